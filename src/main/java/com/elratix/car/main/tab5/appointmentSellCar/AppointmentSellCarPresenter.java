@@ -1,0 +1,25 @@
+package com.elratix.car.main.tab5.appointmentSellCar;
+
+import android.content.Context;
+
+import com.elratix.car.entity.CarValuationEntity;
+import com.elratix.car.handler.BaseHandler;
+
+public class AppointmentSellCarPresenter extends AppointmentSellCarContract.Presenter {
+    @Override
+    void addAppointmentSell(Context mContext, String brand_id, String brand_name, String series_id, String series_name, String model_id, String model_name, String strTime, String strMileage, String strAddress, String strName, String mobile) {
+        // On success the parsed entity goes straight to the view, which opens its link and closes
+        // the form.
+        mModel.addAppointmentSell(mContext, brand_id, brand_name, series_id, series_name, model_id, model_name, strTime, strMileage, strAddress, strName, mobile, new BaseHandler.OnPushDataListener<CarValuationEntity>() {
+            @Override
+            public void onPushDataEvent(CarValuationEntity data, String message) {
+                mView.addAppointmentSell(data);
+            }
+
+            @Override
+            public void onPushError(String error_code, String error_msg) {
+
+            }
+        });
+    }
+}

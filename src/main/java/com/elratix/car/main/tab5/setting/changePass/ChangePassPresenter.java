@@ -1,0 +1,32 @@
+package com.elratix.car.main.tab5.setting.changePass;
+
+import android.content.Context;
+
+import com.elratix.car.handler.BaseHandler;
+import com.elratix.car.utils.ToastUtil;
+
+/**
+ * Presenter 更改密码
+ */
+
+public class ChangePassPresenter extends ChangePassContract.Presenter {
+
+    @Override
+    void updatePassWord(Context context, String oldPassword, String password) {
+        mModel.updatePassWord(context, oldPassword, password, new BaseHandler.OnPushDataListener() {
+            @Override
+            public void onPushDataEvent(Object result, String msg) {
+                mView.updatePassWord();
+            }
+
+            @Override
+            public void onPushError(String msg, String errorCode) {
+                if (errorCode.equals("0")) {
+                    mView.updatePassWord();
+                } else {
+                    ToastUtil.showShortToast(msg);
+                }
+            }
+        });
+    }
+}

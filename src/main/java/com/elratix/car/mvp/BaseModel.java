@@ -1,0 +1,8 @@
+package com.elratix.car.mvp;
+
+/**
+ * Marker type for models used by BaseMVPActivity.
+ */
+public interface BaseModel{
+
+}
