@@ -69,11 +69,7 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
     private String search_str="";
     private String type_id="";
     private String brand_id="";
-    /**
-     * This default is a single quote character, not an empty string, and it is sent as series_id
-     * until a brand is picked.
-     */
-    private String series_id="'";
+    private String series_id="";
     private String keyword ="";
     private List<BrandEntity.DistanceListBean> mBeanList;
     private PopupWindow mPopupDiatance;

@@ -261,7 +261,9 @@ public class CarValuationActivity extends BaseMVPActivity<CarValuationPresenter,
 
             @Override
             public void onNext(String address, int index) {
-                mPresenter.getTCityList(mContext, address);
+                if (index == 1) {
+                    mPresenter.getTCityList(mContext, address);
+                }
             }
         });
     }

@@ -136,7 +136,7 @@ public class SelectBrandActivity extends BaseMVPActivity<SelectBrandPresenter, S
                     // starts with it, so the list stays put.
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                     }
                 }
             }
