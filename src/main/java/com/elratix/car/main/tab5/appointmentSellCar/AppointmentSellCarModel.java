@@ -10,6 +10,7 @@ import com.elratix.car.utils.PreferencesManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AppointmentSellCarModel implements AppointmentSellCarContract.Model {
@@ -19,7 +20,7 @@ public class AppointmentSellCarModel implements AppointmentSellCarContract.Model
                                    String strName, String mobile, BaseHandler.OnPushDataListener listener) {
         // These keys are the field names the server expects. The registration date goes out as
         // car_license and the phone as phone.
-        List<BasicNameValuePair> list_params = new ArrayList<>();
+        List<NameValuePair> list_params = new ArrayList<>();
         // The user id is read from preferences at call time, not passed in by the caller.
         list_params.add(new BasicNameValuePair("app_user_id", PreferencesManager.getInstance().getAppUserID()));
         list_params.add(new BasicNameValuePair("brand_id", brand_id));

@@ -12,6 +12,7 @@ import com.elratix.car.utils.PreferencesManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class CarValuationModel implements CarValuationContract.Model {
@@ -21,7 +22,7 @@ public class CarValuationModel implements CarValuationContract.Model {
     public void carValuation(Context context, String brand_id, String brand_name, String series_id, String series_name, String model_id, String model_name, String card_date, String card_province, String card_city, String mileage, String condition, String link_man, String phone, BaseHandler.OnPushDataListener listener) {
         // Parameter names here are the field names the carValuation call sends; the current app
         // user id is always added first.
-        List<BasicNameValuePair> mParam = new ArrayList<>();
+        List<NameValuePair> mParam = new ArrayList<>();
         mParam.add(new BasicNameValuePair("app_user_id", PreferencesManager.getInstance().getAppUserID()));
         mParam.add(new BasicNameValuePair("brand_id", brand_id));
         mParam.add(new BasicNameValuePair("brand_name", brand_name));
@@ -45,7 +46,7 @@ public class CarValuationModel implements CarValuationContract.Model {
     //获取地址列表
     @Override
     public void getTCityList(Context context, String id, BaseListHandler.OnPushDataListener listener) {
-        List<BasicNameValuePair> mParam = new ArrayList<>();
+        List<NameValuePair> mParam = new ArrayList<>();
         // The id picks which level to list; the Activity first sends an empty id, then the id
         // chosen in the picker.
         mParam.add(new BasicNameValuePair("id", id));

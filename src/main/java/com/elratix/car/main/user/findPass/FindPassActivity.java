@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elratix.car.R;
 import com.elratix.car.mvp.BaseMVPActivity;
 import com.elratix.car.utils.ToastUtil;
-import com.webxh.common.tool.TimeCountUtil;
+import com.elratix.car.widget.TimeCountUtil;
 
 /**
  * Activity

@@ -9,6 +9,7 @@ import com.webxh.common.tool.UtilHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -18,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class FindPassModel implements FindPassContract.Model {
     @Override
     public void resetPassword(Context context, String phone, String code, String pass, BaseHandler.OnPushDataListener onPushDataListener) {
-        List<BasicNameValuePair> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("phone",phone));
         params.add(new BasicNameValuePair("code",code));
         params.add(new BasicNameValuePair("password", UtilHelper.getMD5Str(pass)));
@@ -29,7 +30,7 @@ public class FindPassModel implements FindPassContract.Model {
 
     @Override
     public void getSMS(Context context, String phone, BaseHandler.OnPushDataListener onPushDataListener) {
-        List<BasicNameValuePair> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("phone",phone));
         params.add(new BasicNameValuePair("type", "2"));
         BaseHandler<String> baseHandler = new BaseHandler<>(context, App.WsMethod.getSMS, params);

@@ -10,6 +10,7 @@ import com.elratix.car.utils.PreferencesManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class SelectBrandModel implements SelectBrandContract.Model {
@@ -19,7 +20,7 @@ public class SelectBrandModel implements SelectBrandContract.Model {
     public void getTbrandList(Context context, String keyword, BaseHandler.OnPushDataListener onPushDataListener) {
         // The request sends the stored app user id along with the keyword; the activity's first
         // load sends an empty keyword.
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("app_user_id", PreferencesManager.getInstance().getAppUserID()));
         params.add(new BasicNameValuePair("keyword", keyword));
         BaseHandler<BrandEntity> handler = new BaseHandler<>(context, App.WsMethod.getTBrandList, params, BrandEntity.class);

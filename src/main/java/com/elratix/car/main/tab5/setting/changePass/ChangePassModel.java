@@ -10,6 +10,7 @@ import com.webxh.common.tool.UtilHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -19,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class ChangePassModel implements ChangePassContract.Model {
     @Override
     public void updatePassWord(Context context, String oldPassword, String password, BaseHandler.OnPushDataListener onPushDataListener) {
-        List<BasicNameValuePair> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("app_user_id", PreferencesManager.getInstance().getAppUserID()));
         params.add(new BasicNameValuePair("oldpassword", UtilHelper.getMD5Str(oldPassword)));
         params.add(new BasicNameValuePair("password", UtilHelper.getMD5Str(password)));

@@ -1,0 +1,82 @@
+package com.elratix.car.main.tab5.personal.merchant;
+
+import android.Manifest;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * 发起权限请求
+ */
+final class MerchantActivityPermissionsDispatcher {
+    /**
+     * Must differ from other request codes this activity uses; the picker uses 200.
+     */
+    private static final int REQUEST_TAKEPHOTOS = 2;
+    /**
+     * Must list the same permissions as the annotations on MerchantActivity.
+     */
+    private static final String[] PERMISSION_TAKEPHOTOS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
+
+    private MerchantActivityPermissionsDispatcher() {
+    }
+
+    static void takePhotosWithCheck(MerchantActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTOS)) {
+            target.takePhotos();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_TAKEPHOTOS)) {
+            target.showRationaleForCamera(new MerchantActivityPermissionsDispatcher.TakePhotosPermissionRequest(target));
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSION_TAKEPHOTOS, REQUEST_TAKEPHOTOS);
+        }
+    }
+
+    static void onRequestPermissionsResult(MerchantActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_TAKEPHOTOS:
+                // Below target SDK 23 the grant results are not reliable, so the actual permission
+                // state is checked instead.
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTOS)) {
+                    target.onCameraDenied();
+                    return;
+                }
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.takePhotos();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_TAKEPHOTOS)) {
+                    target.onCameraNeverAskAgain();
+                } else {
+                    target.onCameraDenied();
+                }
+                return;
+            default:
+                break;
+        }
+    }
+
+    private static final class TakePhotosPermissionRequest implements PermissionRequest {
+        private final WeakReference<MerchantActivity> weakTarget;
+
+        private TakePhotosPermissionRequest(MerchantActivity target) {
+            this.weakTarget = new WeakReference<>(target);
+        }
+
+        public void proceed() {
+            MerchantActivity target = this.weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(target, PERMISSION_TAKEPHOTOS, REQUEST_TAKEPHOTOS);
+        }
+
+        public void cancel() {
+            MerchantActivity target = this.weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            target.onCameraDenied();
+        }
+    }
+}

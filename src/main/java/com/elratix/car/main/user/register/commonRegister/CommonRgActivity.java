@@ -1,0 +1,380 @@
+package com.elratix.car.main.user.register.commonRegister;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elratix.car.R;
+import com.elratix.car.entity.CategoryEntity;
+import com.elratix.car.main.user.register.adapter.PhotoSelectAdapter;
+import com.elratix.car.mvp.BaseMVPActivity;
+import com.elratix.car.utils.LookPictureUtils;
+import com.elratix.car.utils.ToastUtil;
+import com.elratix.car.widget.TimeCountUtil;
+import com.elratix.car.widget.selectCity.SelectAddrDialog;
+import com.webxh.common.camerasdk.PhotoPickActivity;
+import com.webxh.common.camerasdk.model.CameraSdkParameterInfo;
+import com.webxh.common.tool.UtilHelper;
+import com.webxh.common.view.NoScrollGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
+
+/**
+ * 商户注册
+ */
+@RuntimePermissions
+public class CommonRgActivity extends BaseMVPActivity<CommonRgPresenter, CommonRgModel> implements CommonRgContract.View, View.OnClickListener {
+
+    private static final int MAX_PHOTO = 3;
+
+    private EditText mEtPhone, mEtCode, mEtOldPass, mEtRePass;
+    private EditText mEtMerchantName, mEtName, mEtAddress, mEtCharterNum, mEtRecommend;
+    private LinearLayout mLayCode;
+    private TextView mTvPhone, mTvArea, mTvLicense, mTvCard, mTv1, mTv2;
+    private Button mBtnSendCode;
+    private NoScrollGridView mGvCharter;
+    private PhotoSelectAdapter mCharterAdapter;
+
+    private TimeCountUtil timeCountUtil;
+    private String openId = "";
+    private String type = "";
+    private String phone, password;
+    private String areaID = "";
+    /**
+     * "1" registers with an ID card, "2" with a business licence.
+     */
+    private String business_type = "2";
+
+    private List<CategoryEntity> mAreaList;
+    private SelectAddrDialog categoryPopup;
+    private ArrayList<String> gCharterPhotos = new ArrayList<>();
+    private CameraSdkParameterInfo mMultiselect = new CameraSdkParameterInfo();
+
+    @Override
+    public void setContentView() {
+        setContentView(R.layout.activity_user_common_rg);
+    }
+
+    @Override
+    public void initViews() {
+        ((TextView) getView(R.id.mTvTitle)).setText("商户注册");
+        mEtPhone = getView(R.id.mEtPhone);
+        mLayCode = getView(R.id.mLayCode);
+        mTvPhone = getView(R.id.mTvPhone);
+        mEtCode = getView(R.id.mEtCode);
+        mEtOldPass = getView(R.id.mEtOldPass);
+        mEtRePass = getView(R.id.mEtRePass);
+        mEtMerchantName = getView(R.id.mEtMerchantName);
+        mEtName = getView(R.id.mEtName);
+        mTvArea = getView(R.id.mTvArea);
+        mEtAddress = getView(R.id.mEtAddress);
+        mTvLicense = getView(R.id.mTvLicense);
+        mTvCard = getView(R.id.mTvCard);
+        mTv1 = getView(R.id.mTv1);
+        mTv2 = getView(R.id.mTv2);
+        mEtCharterNum = getView(R.id.mEtCharterNum);
+        mGvCharter = getView(R.id.mGvCharter);
+        mEtRecommend = getView(R.id.mEtRecommend);
+        mBtnSendCode = getView(R.id.mBtnSendCode);
+        timeCountUtil = new TimeCountUtil(this, 60000, 1000, mBtnSendCode);
+
+        mMultiselect.setSingle_mode(false);
+        mMultiselect.setShow_camera(true);
+        mMultiselect.setMax_image(MAX_PHOTO);
+        mMultiselect.setImage_list(null);
+        mMultiselect.setCroper_image(false);
+        mMultiselect.setFilter_image(false);
+
+        mCharterAdapter = new PhotoSelectAdapter(mContext, gCharterPhotos, MAX_PHOTO);
+        mGvCharter.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        mGvCharter.setAdapter(mCharterAdapter);
+    }
+
+    @Override
+    public void initListeners() {
+        mBtnSendCode.setOnClickListener(this);
+        mGvCharter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A photo opens the preview; the cell after the photos is the add cell.
+                if (position < gCharterPhotos.size()) {
+                    LookPictureUtils.priviewPhoto(mContext, gCharterPhotos, position);
+                } else {
+                    CommonRgActivityPermissionsDispatcher.takePhotosWithCheck(CommonRgActivity.this);
+                }
+            }
+        });
+        mCharterAdapter.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                mCharterAdapter.remove(position);
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        openId = getIntent().getStringExtra("openId");
+        type = getIntent().getStringExtra("type");
+        phone = getIntent().getStringExtra("phone");
+        if (type == null) type = "";
+        if (openId == null) openId = "";
+        if (phone == null) phone = "";
+
+        mTvPhone.setText(phone);
+        mEtPhone.setText(phone);
+
+        // A social sign-up has its phone verified already.
+        mEtPhone.setVisibility(openId.isEmpty() ? View.VISIBLE : View.GONE);
+        mTvPhone.setVisibility(openId.isEmpty() ? View.GONE : View.VISIBLE);
+        mLayCode.setVisibility(openId.isEmpty() ? View.VISIBLE : View.GONE);
+
+        mPresenter.getTCityList(mContext);
+    }
+
+    @Override
+    public void onClick(View v) {
+        inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        switch (v.getId()) {
+            case R.id.mIvTitleBack:
+                finish();
+                break;
+            case R.id.mTvSubmit:
+                submit();
+                break;
+            case R.id.mBtnSendCode:
+                phone = mEtPhone.getText().toString();
+                if (phone.startsWith("1") && phone.length() == 11) {
+                    mPresenter.getSMS(mContext, phone);
+                } else {
+                    ToastUtil.showShortToast("请输入正确的手机号");
+                }
+                break;
+            case R.id.mTvArea:
+                selectAddr(v);
+                break;
+            case R.id.mTvLicense:
+                setBusinessType("2");
+                break;
+            case R.id.mTvCard:
+                setBusinessType("1");
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Switches the number and photo fields between business licence and ID card.
+     */
+    private void setBusinessType(String businessType) {
+        business_type = businessType;
+        boolean isCard = business_type.equals("1");
+        mTvCard.setTextColor(isCard ? 0xffc40d23 : 0xff666666);
+        mTvLicense.setTextColor(isCard ? 0xff666666 : 0xffc40d23);
+        mTv1.setText(isCard ? "身份证号" : "营业执照号");
+        mTv2.setText(isCard ? "身份证照" : "营业执照");
+        mEtCharterNum.setHint(isCard ? "请输入身份证号" : "请输入营业执照号");
+    }
+
+    private void selectAddr(View view) {
+        if (mAreaList != null && mAreaList.size() != 0) {
+            categoryPopup = new SelectAddrDialog(this, view, "区域", mAreaList, (getWindowManager().getDefaultDisplay().getHeight() / 3));
+            categoryPopup.setConfirmClickListener(new SelectAddrDialog.onConfirmClickListener() {
+                @Override
+                public void onConfirm(String name, String id) {
+                    categoryPopup.dismiss();
+                    mTvArea.setText(name);
+                    areaID = id;
+                }
+            });
+        }
+    }
+
+    private void submit() {
+        phone = mEtPhone.getText().toString();
+        String code = mEtCode.getText().toString();
+        password = mEtOldPass.getText().toString();
+        String pass = mEtRePass.getText().toString();
+        String merchantName = mEtMerchantName.getText().toString();
+        String linkman = mEtName.getText().toString();
+        String address = mEtAddress.getText().toString();
+        String number = mEtCharterNum.getText().toString();
+        boolean isCard = business_type.equals("1");
+
+        if (openId.isEmpty()) {
+            if (!phone.startsWith("1") || phone.length() != 11) {
+                ToastUtil.showShortToast("请输入正确的手机号");
+                return;
+            }
+            if (TextUtils.isEmpty(code)) {
+                ToastUtil.showShortToast("请输入验证码");
+                return;
+            }
+        }
+        if (TextUtils.isEmpty(password)) {
+            ToastUtil.showShortToast("请输入密码");
+            return;
+        }
+        if (password.length() < 6) {
+            ToastUtil.showShortToast("密码不得小于6位");
+            return;
+        }
+        if (!pass.equals(password)) {
+            ToastUtil.showShortToast("两次输入的密码不一致");
+            return;
+        }
+        if (merchantName.isEmpty()) {
+            ToastUtil.showShortToast("请输入商户名");
+            return;
+        }
+        if (linkman.isEmpty()) {
+            ToastUtil.showShortToast("请输入联系人姓名");
+            return;
+        }
+        if (areaID.isEmpty()) {
+            ToastUtil.showShortToast("请选择所在地区");
+            return;
+        }
+        if (address.isEmpty()) {
+            ToastUtil.showShortToast("请输入详细地址");
+            return;
+        }
+        if (number.isEmpty()) {
+            ToastUtil.showShortToast(isCard ? "请输入身份证号" : "请输入营业执照号");
+            return;
+        }
+        if (gCharterPhotos.isEmpty()) {
+            ToastUtil.showShortToast(isCard ? "请上传身份证照" : "请上传营业执照");
+            return;
+        }
+        String pics = joinPhotos(gCharterPhotos);
+        mPresenter.register(mContext, openId, type, phone, code, password, merchantName, linkman, areaID, address, business_type,
+                isCard ? "" : number, isCard ? "" : pics, isCard ? number : "", isCard ? pics : "", mEtRecommend.getText().toString());
+    }
+
+    /**
+     * The picked files as Base64 JPEGs joined with ";".
+     */
+    private String joinPhotos(ArrayList<String> photos) {
+        StringBuilder builder = new StringBuilder();
+        for (String photo : photos) {
+            if (builder.length() > 0) {
+                builder.append(";");
+            }
+            builder.append(UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photo)));
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public void register() {
+        ToastUtil.showShortToast("注册成功");
+        Intent intent = getIntent();
+        intent.putExtra("phone", phone);
+        intent.putExtra("password", password);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public void getSMS() {
+        timeCountUtil.start();
+    }
+
+    @Override
+    public void getTCityList(List<CategoryEntity> list) {
+        mAreaList = list;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 200 && data != null) {
+            // The picked photos are added after those already chosen.
+            mMultiselect = (CameraSdkParameterInfo) data.getExtras().getSerializable("extra_camerasdk_parameter");
+            gCharterPhotos.addAll(mMultiselect.getImage_list());
+            mCharterAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CommonRgActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA})
+    void takePhotos() {
+        mMultiselect.setMax_image(MAX_PHOTO - gCharterPhotos.size());
+        mMultiselect.setImage_list(new ArrayList<String>());
+        Intent intent = new Intent(mContext, PhotoPickActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("extra_camerasdk_parameter", mMultiselect);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 200);
+    }
+
+    @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA})
+    void showRationaleForCamera(final PermissionRequest request) {
+        new AlertDialog.Builder(this).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(@NonNull DialogInterface dialog, int which) {
+                request.proceed();
+            }
+        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(@NonNull DialogInterface dialog, int which) {
+                request.cancel();
+            }
+        }).setCancelable(false).setMessage("使用此功能需要打开照相机的权限").show();
+    }
+
+    @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA})
+    void onCameraDenied() {
+        ToastUtil.showShortToast("你拒绝了权限，该功能不可用");
+    }
+
+    @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA})
+    void onCameraNeverAskAgain() {
+        // Only the system settings page can grant the permissions now.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("当前应用缺少拍照权限,请去设置界面打开\n打开之后按两次返回键可回到该应用哦");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
+            }
+        });
+        builder.create().show();
+    }
+}

@@ -1,0 +1,16 @@
+package com.webxh.common.entity;
+
+/**
+ * Stand-in for the common library's ItemEntity: one named choice in a list.
+ */
+public class ItemEntity {
+    private String name;
+
+    public ItemEntity(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,12 @@
+package com.webxh.common.tool;
+
+/**
+ * Stand-in for the common library's StringUtil: null-safe text.
+ */
+public class StringUtil {
+
+    /** The text itself, or "" for null and for the "null" text that a JSON null reads as. */
+    public static String getString(String str) {
+        return str == null || "null".equals(str) ? "" : str;
+    }
+}
