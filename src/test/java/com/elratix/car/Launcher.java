@@ -47,7 +47,8 @@ public class Launcher {
         Host.allowActivityGroup();
         MainActivity main = Host.open(welcome, MainActivity.class).get();
         Host.waitFor(() -> rows(main.getWindow().getDecorView()) > 2);
-        Host.settle();
+        long end = System.currentTimeMillis() + 3000;
+        Host.waitFor(() -> System.currentTimeMillis() > end);
         show("main", main);
     }
 
@@ -64,12 +65,13 @@ public class Launcher {
 
     private static void show(String name, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
+        int height = activity instanceof MainActivity ? 2800 : 1440;
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
-        print(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1440);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, height);
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(720, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
