@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -91,5 +93,35 @@ public final class Host {
     public static void deliver(Activity caller, Intent request, Activity finished) {
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    /** Builds MainActivity, waits for the home menu and taps the cell with that title; returns the home tab. */
+    public static com.elratix.car.main.tab1.HomePageActivity tapHomeMenu(String title) {
+        allowActivityGroup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.elratix.car.main.tab1.HomePageActivity home =
+                (com.elratix.car.main.tab1.HomePageActivity) main.getLocalActivityManager().getCurrentActivity();
+        android.support.v7.widget.RecyclerView menu = home.findViewById(R.id.mMenu);
+        View[] cell = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                View child = menu.getChildAt(i);
+                if (title.equals(((TextView) child.findViewById(R.id.mTvTitle)).getText().toString())) {
+                    cell[0] = child.findViewById(R.id.mLayout);
+                    return true;
+                }
+            }
+            return false;
+        });
+        cell[0].performClick();
+        return home;
+    }
+
+    /** Types seeded user 1 into the login screen, presses its button and waits until the screen closes. */
+    public static void logIn(Activity login) {
+        ((TextView) login.findViewById(R.id.mEtPhone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.mEtPassWord)).setText("123456");
+        login.findViewById(R.id.mBtnLogin).performClick();
+        waitFor(login::isFinishing);
     }
 }

@@ -62,8 +62,7 @@ import javax.imageio.ImageIO;
  * Filters: brand_id, series_id, dealer_id, is_recommend, is_index, type_id (dealers: 1 sells new cars,
  * 2 used cars, 3 neither), keyword, search_str {"<search_type>":"<value_id>",...}: value_id "0" is 不限,
  * an option with min/max keeps rows whose number min <= x < max (price, mileage, distance), others
- * match exactly (level 1 轿车, 2 SUV); distance applies only when lat/lng are known (not 0). A stray
- * "'" or "null" in a parameter counts as empty.
+ * match exactly (level 1 轿车, 2 SUV); distance applies only when lat/lng are known (not 0).
  * Valuation: estimate (万) = guide × 0.90 × 0.85^age × max(0.5, 1 − 0.02 × mileage) × condition
  * (良好 1.00, 一般 0.92, 差 0.80), age = years since card_date; the page shows it ±5%.
  */
@@ -259,7 +258,7 @@ public class BackendServer implements HttpHandler {
                 double[] at = {num(v(p, "lat")), num(v(p, "lng"))};
                 boolean located = at[0] == at[0] && at[1] == at[1] && (at[0] != 0 || at[1] != 0);
                 List<JsonObject> dealers = new ArrayList<>();
-                String t = clean(v(p, "type_id"));
+                String t = v(p, "type_id");
                 for (JsonObject u : rows("users")) {
                     if (!s(u, "user_type").matches("[23]")) continue;
                     JsonObject d = dealer(u, located ? at : null, v(p, "app_user_id"));
@@ -321,7 +320,7 @@ public class BackendServer implements HttpHandler {
                 JsonObject u = new JsonObject();
                 u.addProperty("user_id", nextId("users", "user_id"));
                 u.addProperty("password", v(p, "password"));
-                for (String k : USER_KEYS) if (p.containsKey(k)) u.addProperty(k, v(p, k));
+                for (String k : USER_KEYS) if (p.containsKey(k)) u.addProperty(k, field(p, k));
                 u.addProperty("user_name", phone);
                 if (ut.equals("1") && v(p, "nick_name").isEmpty()) u.addProperty("nick_name", "车友" + phone.substring(7));
                 u.addProperty("authentication", ut.equals("1") ? "0" : "1");
@@ -378,7 +377,7 @@ public class BackendServer implements HttpHandler {
                 return menu(v(p, "app_user_id"));
             case "updateUserInfo": {
                 JsonObject u = user(p);
-                for (String k : EDITABLE) if (p.containsKey(k)) u.addProperty(k, v(p, k));
+                for (String k : EDITABLE) if (p.containsKey(k)) u.addProperty(k, field(p, k));
                 return null;
             }
             case "updatePic": {
@@ -440,7 +439,7 @@ public class BackendServer implements HttpHandler {
                     c.addProperty("is_recommend", "0");
                     db.getAsJsonArray("used_cars").add(c);
                 }
-                for (String k : CAR_KEYS) c.addProperty(k, v(p, k));
+                for (String k : CAR_KEYS) c.addProperty(k, field(p, k));
                 fillCar(c, "usedcar");
                 JsonObject d = new JsonObject();
                 d.addProperty("id", s(c, "id"));
@@ -476,12 +475,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private static String v(Map<String, String> p, String k) {
-        String x = p.get(k) == null ? "" : p.get(k).trim();
-        return x.equals("null") ? "" : x;
-    }
-
-    private static String clean(String x) {
-        return x.replace("'", "").trim();
+        return p.get(k) == null ? "" : p.get(k).trim();
     }
 
     private static double num(String x) {
@@ -515,7 +509,7 @@ public class BackendServer implements HttpHandler {
     /** Rows matching the equality parameters, the keyword over the given fields and search_str over the option groups. */
     private List<JsonObject> select(List<JsonObject> src, Map<String, String> p, String[] eq, String[] words, List<JsonObject> groups) {
         JsonObject search = new JsonObject();
-        String ss = clean(v(p, "search_str")), kw = v(p, "keyword").toLowerCase();
+        String ss = v(p, "search_str"), kw = v(p, "keyword").toLowerCase();
         if (!ss.isEmpty()) {
             try {
                 search = new JsonParser().parse(ss).getAsJsonObject();
@@ -527,7 +521,7 @@ public class BackendServer implements HttpHandler {
         rows:
         for (JsonObject r : src) {
             for (String k : eq) {
-                String want = clean(v(p, k));
+                String want = v(p, k);
                 JsonElement have = r.get(k);
                 if (want.isEmpty()) continue;
                 if (have == null || (have.isJsonArray() ? !have.getAsJsonArray().contains(new JsonPrimitive(want)) : !s(r, k).equals(want))) continue rows;
@@ -707,6 +701,14 @@ public class BackendServer implements HttpHandler {
         r.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         if (pagePrefix != null) r.addProperty("link_url", pagePrefix + s(r, "id") + ".html");
         return r;
+    }
+
+    /** A parameter as sent; a picture list ("a;b") has its Base64 entries stored and replaced by their paths. */
+    private String field(Map<String, String> p, String k) {
+        if (!k.endsWith("_pic") || v(p, k).isEmpty()) return v(p, k);
+        List<String> out = new ArrayList<>();
+        for (String e : v(p, k).split(";")) out.add(e.startsWith("http") || e.startsWith("/") ? e : image(e));
+        return String.join(";", out);
     }
 
     /** Stores a Base64 image and gives its path. */

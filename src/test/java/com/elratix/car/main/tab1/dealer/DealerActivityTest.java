@@ -1,0 +1,210 @@
+package com.elratix.car.main.tab1.dealer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elratix.car.Host;
+import com.elratix.car.R;
+import com.elratix.car.app.App;
+import com.elratix.car.entity.BrandEntity;
+import com.elratix.car.entity.DealerEntity;
+import com.elratix.car.main.tab1.adapter.DealerAdapter;
+import com.elratix.car.main.tab5.issueCar.selectBrand.SelectBrandActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealerActivityTest {
+    private static final int RED = 0xFFC40D23;
+    private DealerActivity dealer;
+
+    @Before
+    public void setUp() {
+        Host.server();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Opens the dealer list from the home menu's 经销商 cell and waits for its first page. */
+    public static DealerActivity openDealers() {
+        DealerActivity dealer = Host.open(Host.tapHomeMenu("经销商"), DealerActivity.class).get();
+        Host.waitFor(() -> !rows(dealer).isEmpty());
+        return dealer;
+    }
+
+    public static List<DealerEntity> rows(DealerActivity dealer) {
+        return ((DealerAdapter) list(dealer).getAdapter()).getData();
+    }
+
+    private static RecyclerView list(DealerActivity dealer) {
+        return dealer.findViewById(R.id.mRecyclerView);
+    }
+
+    private void awaitReply() {
+        SwipeRefreshLayout swipe = dealer.findViewById(R.id.mSwipeRefresh);
+        Host.waitFor(() -> !swipe.isRefreshing());
+    }
+
+    private List<String> names() {
+        List<String> out = new ArrayList<>();
+        for (DealerEntity d : rows(dealer)) out.add(d.getNick_name());
+        return out;
+    }
+
+    private double km(DealerEntity d) {
+        return Double.parseDouble(d.getDistance().replace("km", ""));
+    }
+
+    /** Opens the popup behind the filter, checks its option names and taps the one with that text. */
+    private void pick(int layId, List<String> options, String text) {
+        dealer.findViewById(layId).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.sub_listview);
+        List<String> shown = new ArrayList<>();
+        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData()) {
+            shown.add(o instanceof BrandEntity.DistanceListBean ? ((BrandEntity.DistanceListBean) o).getName()
+                    : ((com.elratix.car.entity.CategoryEntity) o).getCity_name());
+        }
+        assertEquals(options, shown);
+        Host.waitFor(() -> list.getChildCount() > options.indexOf(text));
+        list.getChildAt(options.indexOf(text)).findViewById(R.id.sub_item).performClick();
+        assertTrue(!popup.isShowing());
+        awaitReply();
+    }
+
+    @Test
+    public void listTakesTheFixLoadsTenAPagePagesToTheEndAndRefreshesOnPull() {
+        dealer = openDealers();
+        assertEquals(10, rows(dealer).size());
+        assertEquals(31.2304, App.app.mCurrentLat, 1e-9);
+        assertEquals(121.4737, App.app.mCurrentLon, 1e-9);
+
+        SwipeRefreshLayout swipe = dealer.findViewById(R.id.mSwipeRefresh);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y < 900; y += 40) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        Host.waitFor(() -> !rows(dealer).get(0).getDistance().isEmpty());
+        awaitReply();
+        assertEquals(10, rows(dealer).size());
+        for (int i = 1; i < 10; i++) assertTrue(km(rows(dealer).get(i - 1)) <= km(rows(dealer).get(i)));
+        TextView firstDistance = list(dealer).getChildAt(0).findViewById(R.id.mTvDistance);
+        assertEquals(rows(dealer).get(0).getDistance(), firstDistance.getText().toString());
+
+        RecyclerView rv = list(dealer);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        Host.waitFor(() -> rows(dealer).size() == 14);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        Host.waitFor(() -> {
+            View end = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);
+            return end instanceof TextView && ((TextView) end).getText().toString().equals("没有更多数据了");
+        });
+        assertEquals(14, rows(dealer).size());
+    }
+
+    @Test
+    public void imeSearchKeyLooksUpTheKeyword() {
+        dealer = openDealers();
+        EditText search = dealer.findViewById(R.id.mEtSearch);
+        search.requestFocus();
+        search.setText("浦东");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitReply();
+        assertEquals(Arrays.asList("浦东奥迪4S店", "浦东雪佛兰4S店"), names());
+    }
+
+    @Test
+    public void distanceAndAreaPopupsFilterTheListAndMarkTheirLabels() {
+        dealer = openDealers();
+        pick(R.id.mLayDistance, Arrays.asList("不限", "1km以内", "3km以内", "5km以内", "10km以内", "20km以内"), "3km以内");
+        TextView label = dealer.findViewById(R.id.mTvDistance);
+        assertEquals("3km以内", label.getText().toString());
+        assertEquals(RED, label.getCurrentTextColor());
+        assertTrue(!rows(dealer).isEmpty() && rows(dealer).size() < 10);
+        for (DealerEntity d : rows(dealer)) assertTrue(km(d) < 3);
+
+        pick(R.id.mLayArea, Arrays.asList("不限", "新车", "二手车", "其他"), "二手车");
+        label = dealer.findViewById(R.id.mTvArea);
+        assertEquals("二手车", label.getText().toString());
+        assertEquals(RED, label.getCurrentTextColor());
+        assertTrue(!rows(dealer).isEmpty());
+        for (DealerEntity d : rows(dealer)) assertTrue(d.getSell_used_type().equals("1") && km(d) < 3);
+    }
+
+    @Test
+    public void brandPickerFiltersByTheChosenBrand() {
+        dealer = openDealers();
+        dealer.findViewById(R.id.mLayBrand).performClick();
+        Intent request = Host.started(dealer, SelectBrandActivity.class);
+        assertTrue(request.getBooleanExtra("isBrand", false));
+        SelectBrandActivity picker = Robolectric.buildActivity(SelectBrandActivity.class, request).setup().get();
+        ListView brands = picker.findViewById(R.id.country_lvcountry);
+        Host.waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 1);
+        View row = brands.getAdapter().getView(brands.getHeaderViewsCount(), null, brands);
+        assertEquals("奥迪", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.findViewById(R.id.mLayout).performClick();
+        Host.deliver(dealer, request, picker);
+        awaitReply();
+        TextView label = dealer.findViewById(R.id.mTvBrand);
+        assertEquals("奥迪", label.getText().toString());
+        assertEquals(RED, label.getCurrentTextColor());
+        assertEquals(Arrays.asList("沪上名车行", "长宁精品二手车", "浦东奥迪4S店", "松江二手车城"), names());
+    }
+
+    @Test
+    public void withoutNetworkTheListShowsTheNoNetworkPanelOrAToast() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        dealer = Host.open(Host.tapHomeMenu("经销商"), DealerActivity.class).get();
+        Host.settle();
+        assertEquals(View.VISIBLE, dealer.findViewById(R.id.layNoWifi).getVisibility());
+        assertEquals(View.GONE, list(dealer).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        dealer = openDealers();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        dealer.findViewById(R.id.mLayArea).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView options = popup.getContentView().findViewById(R.id.sub_listview);
+        Host.waitFor(() -> options.getChildCount() > 1);
+        options.getChildAt(1).findViewById(R.id.sub_item).performClick();
+        assertEquals("您的网络不太畅通，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, rows(dealer).size());
+        assertEquals(View.VISIBLE, list(dealer).getVisibility());
+    }
+}
