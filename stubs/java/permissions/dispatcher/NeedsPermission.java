@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PermissionsDispatcher's @NeedsPermission:
+ * the method that runs once these permissions are granted.
+ */
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for PermissionsDispatcher's @NeedsPermission:
- * the method that runs once these permissions are granted.
- */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)
 public @interface NeedsPermission {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PermissionsDispatcher's @OnNeverAskAgain:
+ * the method called when these permissions are refused for good.
+ */
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for PermissionsDispatcher's @OnNeverAskAgain:
- * the method called when these permissions are refused for good.
- */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)
 public @interface OnNeverAskAgain {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PermissionsDispatcher's @OnPermissionDenied:
+ * the method called when these permissions are refused.
+ */
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for PermissionsDispatcher's @OnPermissionDenied:
- * the method called when these permissions are refused.
- */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)
 public @interface OnPermissionDenied {

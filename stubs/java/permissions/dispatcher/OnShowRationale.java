@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PermissionsDispatcher's @OnShowRationale:
+ * the method that explains the need for these permissions before asking again.
+ */
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for PermissionsDispatcher's @OnShowRationale:
- * the method that explains the need for these permissions before asking again.
- */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)
 public @interface OnShowRationale {

@@ -1,8 +1,8 @@
-package permissions.dispatcher;
-
-/**
+/*
  * Stand-in for PermissionsDispatcher's PermissionRequest: the answer to a rationale prompt.
  */
+package permissions.dispatcher;
+
 public interface PermissionRequest {
     void proceed();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PermissionsDispatcher's PermissionUtils: permission checks over the support
+ * library's ContextCompat and ActivityCompat, used by the hand-written dispatchers.
+ */
 package permissions.dispatcher;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-/**
- * Stand-in for PermissionsDispatcher's PermissionUtils: permission checks over the support
- * library's ContextCompat and ActivityCompat, used by the hand-written dispatchers.
- */
 public final class PermissionUtils {
     private PermissionUtils() {
     }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PermissionsDispatcher's @RuntimePermissions:
+ * marks an activity whose permission dispatcher is written by hand (no annotation processor runs).
+ */
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for PermissionsDispatcher's @RuntimePermissions:
- * marks an activity whose permission dispatcher is written by hand (no annotation processor runs).
- */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.CLASS)
 public @interface RuntimePermissions {

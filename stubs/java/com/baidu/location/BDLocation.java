@@ -1,8 +1,8 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's BDLocation (device stand-in): one fix's coordinates.
  */
+package com.baidu.location;
+
 public class BDLocation {
     private final double latitude;
     private final double longitude;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClient (a device stand-in, not the SDK): start()
+ * takes the device's last known fix from LocationManager (GPS, then network) and hands it to the
+ * registered listeners on the main looper, again every scan span when that is 1000 ms or more.
+ * With no fix, or without location permission, nothing is delivered.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu location SDK's LocationClient (a device stand-in, not the SDK): start()
- * takes the device's last known fix from LocationManager (GPS, then network) and hands it to the
- * registered listeners on the main looper, again every scan span when that is 1000 ms or more.
- * With no fix, or without location permission, nothing is delivered.
- */
 public class LocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());

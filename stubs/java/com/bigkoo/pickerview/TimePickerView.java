@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Android-PickerView's TimePickerView (3.x Builder API): a dialog with a title bar
+ * (cancel, title, submit) over an android.widget.DatePicker limited to the range; submit hands
+ * the chosen day to onTimeSelect and closes. It picks year, month and day only (the type every
+ * caller asks for); the wheel text colours have no DatePicker counterpart.
+ */
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -15,12 +21,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-/**
- * Stand-in for Android-PickerView's TimePickerView (3.x Builder API): a dialog with a title bar
- * (cancel, title, submit) over an android.widget.DatePicker limited to the range; submit hands
- * the chosen day to onTimeSelect and closes. It picks year, month and day only (the type every
- * caller asks for); the wheel text colours have no DatePicker counterpart.
- */
 public class TimePickerView extends Dialog {
     private final DatePicker datePicker;
 

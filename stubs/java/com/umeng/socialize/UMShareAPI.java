@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the umeng social SDK's UMShareAPI (a sign-in service stand-in, not the SDK): the
+ * platform's sign-in answers with the open id set in the System property
+ * social.openid.&lt;PLATFORM&gt; (e.g. social.openid.QQ), as data keys openid and uid; with none
+ * set it reports an error. Callbacks arrive on the main looper.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,12 +17,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the umeng social SDK's UMShareAPI (a sign-in service stand-in, not the SDK): the
- * platform's sign-in answers with the open id set in the System property
- * social.openid.&lt;PLATFORM&gt; (e.g. social.openid.QQ), as data keys openid and uid; with none
- * set it reports an error. Callbacks arrive on the main looper.
- */
 public class UMShareAPI {
     private static final int ACTION_AUTHORIZE = 0;
     private static UMShareAPI instance;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the youth banner library's Banner: a ViewPager of ImageViews filled through the
+ * given ImageLoader, turning to the next page every delay ms, with a dot indicator (style 1,
+ * placed left 5 / centre 6 / right 7) and taps reported by page position.
+ */
 package com.youth.banner;
 
 import android.content.Context;
@@ -20,11 +25,6 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the youth banner library's Banner: a ViewPager of ImageViews filled through the
- * given ImageLoader, turning to the next page every delay ms, with a dot indicator (style 1,
- * placed left 5 / centre 6 / right 7) and taps reported by page position.
- */
 public class Banner extends FrameLayout {
     private final ViewPager viewPager;
     private final LinearLayout indicator;

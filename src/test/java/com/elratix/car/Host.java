@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.elratix.car.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -123,5 +127,28 @@ public final class Host {
         ((TextView) login.findViewById(R.id.mEtPassWord)).setText("123456");
         login.findViewById(R.id.mBtnLogin).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** Taps a date field, sets that day in the date picker it opens and presses 确定; returns the picker. */
+    public static DatePicker pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        DatePicker picker = (DatePicker) find(root, DatePicker.class, null);
+        picker.updateDate(year, month, day);
+        find(root, Button.class, "确定").performClick();
+        return picker;
+    }
+
+    private static View find(View view, Class<?> cls, String text) {
+        if (cls.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), cls, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

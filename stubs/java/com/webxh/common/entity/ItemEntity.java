@@ -1,8 +1,8 @@
-package com.webxh.common.entity;
-
-/**
+/*
  * Stand-in for the common library's ItemEntity: one named choice in a list.
  */
+package com.webxh.common.entity;
+
 public class ItemEntity {
     private String name;
 

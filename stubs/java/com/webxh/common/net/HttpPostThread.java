@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the common library's HttpPostThread: POSTs the params form-encoded (UTF-8, a null
+ * value as empty) on a worker thread and sends the reply text to the handler as a Message with
+ * the given what. A failed request sends {"errCode":"-1","errMsg":reason} the same way.
+ */
 package com.webxh.common.net;
 
 import android.content.Context;
@@ -16,11 +21,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 
-/**
- * Stand-in for the common library's HttpPostThread: POSTs the params form-encoded (UTF-8, a null
- * value as empty) on a worker thread and sends the reply text to the handler as a Message with
- * the given what. A failed request sends {"errCode":"-1","errMsg":reason} the same way.
- */
 public class HttpPostThread {
     private final Handler handler;
 

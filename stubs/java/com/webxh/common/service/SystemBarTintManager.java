@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the common library's SystemBarTintManager: when the window draws under a
+ * translucent status bar, it puts a tint view of the status bar's height at the top of the
+ * decor, hidden until tinting is turned on (no caller turns it on).
+ */
 package com.webxh.common.service;
 
 import android.app.Activity;
@@ -7,11 +12,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the common library's SystemBarTintManager: when the window draws under a
- * translucent status bar, it puts a tint view of the status bar's height at the top of the
- * decor, hidden until tinting is turned on (no caller turns it on).
- */
 public class SystemBarTintManager {
 
     public SystemBarTintManager(Activity activity) {

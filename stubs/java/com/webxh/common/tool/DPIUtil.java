@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the common library's DPIUtil: dp to pixels.
+ */
 package com.webxh.common.tool;
 
 import android.content.Context;
 
-/**
- * Stand-in for the common library's DPIUtil: dp to pixels.
- */
 public class DPIUtil {
 
     public static int dip2px(Context context, float dpValue) {

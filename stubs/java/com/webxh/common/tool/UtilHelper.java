@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the common library's UtilHelper: network check, MD5 text, and reading a picture
+ * file into Base64 JPEG text for upload.
+ */
 package com.webxh.common.tool;
 
 import android.content.Context;
@@ -12,10 +16,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * Stand-in for the common library's UtilHelper: network check, MD5 text, and reading a picture
- * file into Base64 JPEG text for upload.
- */
 public class UtilHelper {
 
     /** True when the device has a connected active network. */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the common library's CircleImageView: an ImageView whose picture is drawn clipped
+ * to the largest circle centred in the view.
+ */
 package com.webxh.common.view;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the common library's CircleImageView: an ImageView whose picture is drawn clipped
- * to the largest circle centred in the view.
- */
 public class CircleImageView extends ImageView {
     private final Path circle = new Path();
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the common library's NoScrollGridView: a GridView as tall as all its rows, for use
+ * inside a scrolling parent.
+ */
 package com.webxh.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/**
- * Stand-in for the common library's NoScrollGridView: a GridView as tall as all its rows, for use
- * inside a scrolling parent.
- */
 public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context) {

@@ -707,7 +707,7 @@ public class BackendServer implements HttpHandler {
     private String field(Map<String, String> p, String k) {
         if (!k.endsWith("_pic") || v(p, k).isEmpty()) return v(p, k);
         List<String> out = new ArrayList<>();
-        for (String e : v(p, k).split(";")) out.add(e.startsWith("http") || e.startsWith("/") ? e : image(e));
+        for (String e : v(p, k).split(";")) out.add(e.matches("(http|/img/|/uploads/).*") ? e : image(e)); // Base64 JPEG starts "/9j/"
         return String.join(";", out);
     }
 

@@ -13,6 +13,8 @@ public class IssueCarEntity {
     private String checkin_date;
     private String checkin_province;
     private String checkin_city;
+    private String checkin_province_name;
+    private String checkin_city_name;
     private String mileage;
     private String price;
     private String address;
@@ -53,6 +55,14 @@ public class IssueCarEntity {
 
     public String getCheckin_city() {
         return checkin_city;
+    }
+
+    public String getCheckin_province_name() {
+        return checkin_province_name;
+    }
+
+    public String getCheckin_city_name() {
+        return checkin_city_name;
     }
 
     public String getMileage() {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter: one layout per item
+ * type (getItemType), and expandable rows whose sub items are inserted after them on expandAll.
+ */
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
@@ -8,10 +12,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter: one layout per item
- * type (getItemType), and expandable rows whose sub items are inserted after them on expandAll.
- */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private final SparseIntArray layouts = new SparseIntArray();
 

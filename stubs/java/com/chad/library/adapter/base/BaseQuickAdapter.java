@@ -1,3 +1,9 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (2.9 API): a RecyclerView adapter
+ * over a data list, laid out as [header row] data rows [footer row] [load-more row]. Header and
+ * footer views are stacked in one row each. The load-more row is built in code; when it is bound
+ * while loading is enabled and idle, onLoadMoreRequested is posted. Rows can fade in (ALPHAIN).
+ */
 package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
@@ -20,12 +26,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (2.9 API): a RecyclerView adapter
- * over a data list, laid out as [header row] data rows [footer row] [load-more row]. Header and
- * footer views are stacked in one row each. The load-more row is built in code; when it is bound
- * while loading is enabled and idle, onLoadMoreRequested is posted. Rows can fade in (ALPHAIN).
- */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int ALPHAIN = 0x00000001;
     protected static final int HEADER_VIEW = 0x00000111;

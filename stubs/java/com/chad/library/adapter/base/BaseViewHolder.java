@@ -1,3 +1,8 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: caches child views, sets texts,
+ * colours and backgrounds, and routes child clicks to the adapter's OnItemChildClickListener
+ * with the data position (adapter position minus the header row).
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -5,11 +10,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: caches child views, sets texts,
- * colours and backgrounds, and routes child clicks to the adapter's OnItemChildClickListener
- * with the data position (adapter position minus the header row).
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     BaseQuickAdapter adapter;

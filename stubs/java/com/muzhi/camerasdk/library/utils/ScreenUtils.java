@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the camera SDK's ScreenUtils: screen width and height in pixels.
+ */
 package com.muzhi.camerasdk.library.utils;
 
 import android.content.Context;
 
-/**
- * Stand-in for the camera SDK's ScreenUtils: screen width and height in pixels.
- */
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {

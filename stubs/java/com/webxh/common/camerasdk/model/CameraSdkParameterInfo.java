@@ -1,14 +1,14 @@
-package com.webxh.common.camerasdk.model;
-
-import java.io.Serializable;
-import java.util.ArrayList;
-
-/**
+/*
  * Stand-in for the camera SDK's CameraSdkParameterInfo: the picker's settings going in (single
  * mode, max_image) and the chosen paths coming back (image_list), passed under EXTRA_PARAMETER.
  * show_camera, croper_image and filter_image are kept but not acted on: the stand-in picker
  * neither takes photos nor crops or filters.
  */
+package com.webxh.common.camerasdk.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
 public class CameraSdkParameterInfo implements Serializable {
     public static final String EXTRA_PARAMETER = "extra_camerasdk_parameter";
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the common library's ClearEditText: an EditText showing a clear icon on the right
+ * while it has focus and text; a tap on the icon empties it. The icon is the layout's
+ * drawableRight, or the platform's clear icon.
+ */
 package com.webxh.common.view.sortlistview;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-/**
- * Stand-in for the common library's ClearEditText: an EditText showing a clear icon on the right
- * while it has focus and text; a tap on the icon empties it. The icon is the layout's
- * drawableRight, or the platform's clear icon.
- */
 public class ClearEditText extends EditText {
     private Drawable clearDrawable;
 

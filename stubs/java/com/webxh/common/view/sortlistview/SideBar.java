@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the common library's SideBar: a vertical bar of the letters A-Z and #; touching
+ * or sliding over it reports the letter under the finger and shows it in the given TextView,
+ * which is hidden again when the finger lifts.
+ */
 package com.webxh.common.view.sortlistview;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stand-in for the common library's SideBar: a vertical bar of the letters A-Z and #; touching
- * or sliding over it reports the letter under the finger and shows it in the given TextView,
- * which is hidden again when the finger lifts.
- */
 public class SideBar extends View {
     private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h3000dp")
 public class HomePageActivityTest {
     private MainActivity main;
     private HomePageActivity home;

@@ -287,7 +287,7 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
     }
 
     /**
-     * Province, then city; the names are kept and sent.
+     * Province, then city; their ids are kept and sent, as the valuation form does.
      */
     private void selectAddr(View view) {
         if (mAreaList == null || mAreaList.size() == 0) {
@@ -302,10 +302,8 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
             @Override
             public void onConfirm(String address, String provinceId, String cityId) {
                 categoryPopup.dismiss();
-                // address is "province city " (names joined by spaces).
-                String[] names = address.trim().split(" ");
-                checkin_province = names[0];
-                checkin_city = names.length > 1 ? names[1] : "";
+                checkin_province = provinceId;
+                checkin_city = cityId;
                 mTvCity.setText(address.trim());
             }
 
@@ -344,7 +342,7 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
         mTvCarMsg.setText(brand_name + " " + model_name);
         mTvInsurance.setText(entity.getInsurance_expire());
         mTvCheckinDate.setText(entity.getCheckin_date());
-        mTvCity.setText(checkin_province + " " + checkin_city);
+        mTvCity.setText(entity.getCheckin_province_name() + " " + entity.getCheckin_city_name());
         mEtMileage.setText(entity.getMileage());
         mEtPrice.setText(entity.getPrice());
         mEtAddress.setText(entity.getAddress());

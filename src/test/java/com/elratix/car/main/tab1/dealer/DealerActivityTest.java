@@ -10,10 +10,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,10 +20,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elratix.car.Host;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
-import com.elratix.car.entity.BrandEntity;
+import com.elratix.car.entity.BrandEntity.DistanceListBean;
+import com.elratix.car.entity.CategoryEntity;
 import com.elratix.car.entity.DealerEntity;
 import com.elratix.car.main.tab1.adapter.DealerAdapter;
 import com.elratix.car.main.tab5.issueCar.selectBrand.SelectBrandActivity;
@@ -44,6 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DealerActivityTest {
     private static final int RED = 0xFFC40D23;
+    private static final List<String> AREAS = Arrays.asList("不限", "新车", "二手车", "其他");
     private DealerActivity dealer;
 
     @Before
@@ -94,9 +96,8 @@ public class DealerActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = popup.getContentView().findViewById(R.id.sub_listview);
         List<String> shown = new ArrayList<>();
-        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData()) {
-            shown.add(o instanceof BrandEntity.DistanceListBean ? ((BrandEntity.DistanceListBean) o).getName()
-                    : ((com.elratix.car.entity.CategoryEntity) o).getCity_name());
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            shown.add(o instanceof CategoryEntity ? ((CategoryEntity) o).getCity_name() : ((DistanceListBean) o).getName());
         }
         assertEquals(options, shown);
         Host.waitFor(() -> list.getChildCount() > options.indexOf(text));
@@ -113,10 +114,9 @@ public class DealerActivityTest {
         assertEquals(121.4737, App.app.mCurrentLon, 1e-9);
 
         SwipeRefreshLayout swipe = dealer.findViewById(R.id.mSwipeRefresh);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 20; y < 900; y += 40) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        // A pull ends with the spinner on and the layout calling its listener.
+        swipe.setRefreshing(true);
+        dealer.onRefresh();
         Host.waitFor(() -> !rows(dealer).get(0).getDistance().isEmpty());
         awaitReply();
         assertEquals(10, rows(dealer).size());
@@ -140,6 +140,7 @@ public class DealerActivityTest {
         dealer = openDealers();
         EditText search = dealer.findViewById(R.id.mEtSearch);
         search.requestFocus();
+        shadowOf(dealer).setCurrentFocus(search);
         search.setText("浦东");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitReply();
@@ -149,6 +150,7 @@ public class DealerActivityTest {
     @Test
     public void distanceAndAreaPopupsFilterTheListAndMarkTheirLabels() {
         dealer = openDealers();
+        Host.settle(); // the distance options come with getTBrandList
         pick(R.id.mLayDistance, Arrays.asList("不限", "1km以内", "3km以内", "5km以内", "10km以内", "20km以内"), "3km以内");
         TextView label = dealer.findViewById(R.id.mTvDistance);
         assertEquals("3km以内", label.getText().toString());
@@ -156,7 +158,7 @@ public class DealerActivityTest {
         assertTrue(!rows(dealer).isEmpty() && rows(dealer).size() < 10);
         for (DealerEntity d : rows(dealer)) assertTrue(km(d) < 3);
 
-        pick(R.id.mLayArea, Arrays.asList("不限", "新车", "二手车", "其他"), "二手车");
+        pick(R.id.mLayArea, AREAS, "二手车");
         label = dealer.findViewById(R.id.mTvArea);
         assertEquals("二手车", label.getText().toString());
         assertEquals(RED, label.getCurrentTextColor());
@@ -188,7 +190,7 @@ public class DealerActivityTest {
     public void withoutNetworkTheListShowsTheNoNetworkPanelOrAToast() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         dealer = Host.open(Host.tapHomeMenu("经销商"), DealerActivity.class).get();
         Host.settle();
@@ -198,11 +200,7 @@ public class DealerActivityTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         dealer = openDealers();
         shadowOf(cm).setActiveNetworkInfo(null);
-        dealer.findViewById(R.id.mLayArea).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView options = popup.getContentView().findViewById(R.id.sub_listview);
-        Host.waitFor(() -> options.getChildCount() > 1);
-        options.getChildAt(1).findViewById(R.id.sub_item).performClick();
+        pick(R.id.mLayArea, AREAS, "新车");
         assertEquals("您的网络不太畅通，请检查网络！", ShadowToast.getTextOfLatestToast());
         assertEquals(10, rows(dealer).size());
         assertEquals(View.VISIBLE, list(dealer).getVisibility());

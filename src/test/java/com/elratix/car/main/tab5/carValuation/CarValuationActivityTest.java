@@ -1,0 +1,116 @@
+package com.elratix.car.main.tab5.carValuation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elratix.car.Host;
+import com.elratix.car.R;
+import com.elratix.car.main.tab5.MineForms;
+import com.elratix.car.web.MyWebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarValuationActivityTest {
+    private CarValuationActivity form;
+
+    @Before
+    public void setUp() {
+        Host.server();
+        MineForms.login("13800000001");
+        form = Host.open(MineForms.tapMineRow(R.id.mLayEvaluate), CarValuationActivity.class).get();
+    }
+
+    private String text(int id) {
+        return ((TextView) form.findViewById(id)).getText().toString().trim();
+    }
+
+    private void submitToasts(String toast) {
+        form.findViewById(R.id.mTvSubmit).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private void pickDate() {
+        form.findViewById(R.id.mTvTime).performClick();
+        MineForms.pickDate(2019, 6, 1);
+    }
+
+    private void pickCondition(String condition) {
+        form.findViewById(R.id.mTvCarCondition).performClick();
+        MineForms.pickInPopup(condition);
+    }
+
+    @Test
+    public void aValuationOpensThePageWithTheEstimate() {
+        assertEquals("张三", text(R.id.mEtName));
+        assertEquals("13800000001", text(R.id.mEtPhone));
+        MineForms.pickCar(form);
+        pickDate();
+        MineForms.pickCity(form, R.id.mTvBuyCity, "上海", "上海市");
+        ((EditText) form.findViewById(R.id.mEtMileage)).setText("3");
+        pickCondition("一般");
+        assertEquals(MineForms.CAR, text(R.id.mTvCarMsg));
+        assertEquals("2019-06-01", text(R.id.mTvTime));
+        assertEquals("上海 上海市", text(R.id.mTvBuyCity));
+        assertEquals("一般", text(R.id.mTvCarCondition));
+
+        form.findViewById(R.id.mTvSubmit).performClick();
+        Host.waitFor(form::isFinishing);
+        assertEquals("提交完成", ShadowToast.getTextOfLatestToast());
+        String page = MineForms.http(Host.started(form, MyWebViewActivity.class).getStringExtra("url"));
+        Matcher estimate = Pattern.compile("<h3>([\\d.]+) - ([\\d.]+) 万</h3>").matcher(page);
+        assertTrue(page, estimate.find());
+        assertTrue(Double.parseDouble(estimate.group(1)) > 0);
+        assertTrue(Double.parseDouble(estimate.group(1)) < Double.parseDouble(estimate.group(2)));
+        for (String shown : new String[]{MineForms.CAR, "2019-06-01", "上海 上海市", "3万公里", "一般", "张三"}) {
+            assertTrue(shown, page.contains(shown));
+        }
+    }
+
+    @Test
+    public void submitChecksTheFieldsInOrder() {
+        submitToasts("请选择车辆信息");
+        MineForms.pickCar(form);
+        submitToasts("请选择车辆上牌时间");
+        pickDate();
+        submitToasts("请选择车辆上牌城市");
+        MineForms.pickCity(form, R.id.mTvBuyCity, "北京", "北京市");
+        submitToasts("请输入车辆行程里程");
+        ((EditText) form.findViewById(R.id.mEtMileage)).setText("3");
+        submitToasts("请选择车况");
+        pickCondition("良好");
+        ((EditText) form.findViewById(R.id.mEtName)).setText("");
+        submitToasts("请输入您的姓名");
+        ((EditText) form.findViewById(R.id.mEtName)).setText("李四");
+        ((EditText) form.findViewById(R.id.mEtPhone)).setText("23800000001");
+        submitToasts("请输入正确的手机号");
+        ((EditText) form.findViewById(R.id.mEtPhone)).setText("1380000000");
+        submitToasts("请输入正确的手机号");
+        Host.settle();
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aSecondPlacePickStartsFromTheProvincesAgain() {
+        MineForms.pickCity(form, R.id.mTvBuyCity, "上海", "上海市");
+        Host.settle();
+        MineForms.pickCity(form, R.id.mTvBuyCity, "北京", "北京市");
+        assertEquals("北京 北京市", text(R.id.mTvBuyCity));
+    }
+
+    @Test
+    public void theHomeMenuValuationItemOpensTheForm() {
+        Host.open(Host.tapHomeMenu("爱车估价"), CarValuationActivity.class);
+    }
+}

@@ -1,0 +1,95 @@
+package com.elratix.car.main.tab5.issueCar.selectBrand;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elratix.car.Host;
+import com.elratix.car.R;
+import com.elratix.car.entity.BrandEntity;
+import com.elratix.car.main.tab5.adapter.SortAdapter;
+import com.elratix.car.main.tab5.issueCar.selectSeries.SelectSeriesActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** Steps shared by the car-list and picker tests: finding rows by their text and choosing in the pickers. */
+public final class Pickers {
+    private Pickers() {
+    }
+
+    /** The view with this id that shows the text (itself or inside), under root; null if none. */
+    public static View find(View root, int id, String text) {
+        if (root.getId() == id && shows(root, text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Waits until the view shows up and taps it. */
+    public static void tap(View root, int id, String text) {
+        View[] row = new View[1];
+        Host.waitFor(() -> (row[0] = find(root, id, text)) != null);
+        row[0].performClick();
+    }
+
+    /** Lets more than a second pass: the app refuses a tap within a second of the last one. */
+    public static void pause() {
+        long end = System.currentTimeMillis() + 1010;
+        Host.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The brand list of a picker once loaded (sorted as shown). */
+    public static List<BrandEntity.DatalistBean> brands(SelectBrandActivity picker) {
+        ListView list = picker.findViewById(R.id.country_lvcountry);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return ((SortAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getList();
+    }
+
+    /** Taps the brand's row in the list. */
+    public static void tapBrand(SelectBrandActivity picker, String name) {
+        ListView list = picker.findViewById(R.id.country_lvcountry);
+        List<BrandEntity.DatalistBean> brands = brands(picker);
+        int position = 0;
+        while (!brands.get(position).getBrand_name().equals(name)) position++;
+        pause();
+        list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list).findViewById(R.id.mLayout).performClick();
+    }
+
+    /**
+     * In the brand picker the caller started, taps the brand, then the series (null: 不限) in the series
+     * picker, and hands both results back to the caller.
+     */
+    public static void pickSeries(Activity caller, String brand, String series) {
+        Intent request = Host.started(caller, SelectBrandActivity.class);
+        SelectBrandActivity picker = Robolectric.buildActivity(SelectBrandActivity.class, request).setup().get();
+        tapBrand(picker, brand);
+        Intent seriesRequest = Host.started(picker, SelectSeriesActivity.class);
+        SelectSeriesActivity seriesPicker = Robolectric.buildActivity(SelectSeriesActivity.class, seriesRequest).setup().get();
+        View root = seriesPicker.getWindow().getDecorView();
+        if (series == null) {
+            tap(root, R.id.mTvUnlimited, "不限车系");
+        } else {
+            pause();
+            tap(root, R.id.mLayout, series);
+        }
+        Host.deliver(picker, seriesRequest, seriesPicker);
+        Host.deliver(caller, request, picker);
+    }
+}

@@ -1,0 +1,70 @@
+package com.elratix.car.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elratix.car.Host;
+import com.elratix.car.R;
+import com.elratix.car.app.App;
+import com.elratix.car.main.user.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWebViewActivityTest {
+    private static final String PAGE = "/h5/page/insurance.html";
+    private MyWebViewActivity page;
+
+    @Before
+    public void setUp() {
+        Host.server();
+        page = Host.open(Host.tapHomeMenu("汽车保险"), MyWebViewActivity.class).get();
+    }
+
+    private static WebView web(MyWebViewActivity activity) {
+        return activity.findViewById(R.id.mWebView);
+    }
+
+    private static String title(MyWebViewActivity activity) {
+        return ((TextView) activity.findViewById(R.id.mTvTitle)).getText().toString();
+    }
+
+    @Test
+    public void showsTheGivenTitleAndLoadsTheUrlAndBackCloses() {
+        assertEquals("汽车保险", title(page));
+        assertEquals(App.HOST + PAGE, shadowOf(web(page)).getLastLoadedUrl());
+        shadowOf(web(page)).getWebChromeClient().onReceivedTitle(web(page), "网页标题");
+        assertEquals("汽车保险", title(page));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageAskingForLoginOpensLoginAndIsOpenedAgainAfterwards() throws Exception {
+        Object js = shadowOf(web(page)).getJavascriptInterface("android");
+        Method login = js.getClass().getMethod("login");
+        login.setAccessible(true);
+        login.invoke(js);
+        Intent ask = Host.started(page, LoginActivity.class);
+        assertTrue(ask.getBooleanExtra("isReload", false));
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, ask).setup().get();
+        Host.logIn(screen);
+        assertTrue(page.isFinishing());
+        MyWebViewActivity again = Host.open(screen, MyWebViewActivity.class).get();
+        assertEquals(App.HOST + PAGE, shadowOf(web(again)).getLastLoadedUrl());
+        shadowOf(web(again)).getWebChromeClient().onReceivedTitle(web(again), "汽车保险");
+        assertEquals("汽车保险", title(again));
+    }
+}
