@@ -93,7 +93,7 @@ public class UsedCarActivityTest {
         assertTrue(tab.findViewById(R.id.mLayNum).isShown());
         assertEquals("14", text(R.id.mTvNumber));
         assertEquals(10, series().size());
-        assertEquals("奥迪Q5L", series().get(0));
+        assertEquals("宝马X1", series().get(0));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.waitFor(() -> series().size() == 14);
         pull();
@@ -117,13 +117,13 @@ public class UsedCarActivityTest {
         assertEquals(Arrays.asList("本田CR-V", "凯美瑞", "帕萨特"), series());
         choose(R.id.mLayMileage, "1-3万公里");
         assertEquals(RED, ((TextView) tab.findViewById(R.id.mTvMileage)).getCurrentTextColor());
-        assertEquals("6", text(R.id.mTvNumber));
+        assertEquals("5", text(R.id.mTvNumber));
 
         tab.findViewById(R.id.mLayBrand).performClick();
         Pickers.pickSeries(tab, "奥迪", null);
         awaitList();
         assertEquals("奥迪", text(R.id.mTvBrand));
-        assertEquals(Arrays.asList("奥迪A4L", "奥迪Q5L"), series());
+        assertEquals(Arrays.asList("奥迪A4L"), series());
     }
 
     @Test

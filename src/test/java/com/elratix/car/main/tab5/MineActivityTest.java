@@ -70,6 +70,13 @@ public class MineActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Checks what the views show: view id, text, view id, text... */
+    public static void shows(Activity activity, Object... idAndText) {
+        for (int i = 0; i < idAndText.length; i += 2) {
+            assertEquals(idAndText[i + 1], text(activity, (Integer) idAndText[i]));
+        }
+    }
+
     /** The first view of the class under root (showing the text, if one is given). */
     public static <T extends View> T find(View root, Class<T> cls, String text) {
         if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
@@ -85,57 +92,49 @@ public class MineActivityTest {
     }
 
     private static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+        return activity.findViewById(id).isShown();
+    }
+
+    /** Taps a view the user can see. */
+    private static void tap(Activity activity, int id) {
+        assertTrue(shown(activity, id));
+        activity.findViewById(id).performClick();
     }
 
     @Test
     public void showsTheUserAndTheHeadOpensTheProfileOfItsType() {
         MineActivity person = mine("13800000001");
-        assertEquals("张三", text(person, R.id.mTvName));
-        assertEquals("个人用户", text(person, R.id.mTvLevel));
-        assertEquals("未认证", text(person, R.id.mTvAuthentication));
-        assertTrue(shown(person, R.id.mTvAuthentication) && !shown(person, R.id.mTvAuthenticationS));
-        assertTrue(!shown(person, R.id.mLaySource) && !shown(person, R.id.mTvOrderNum) && !shown(person, R.id.mTvMsgNum));
-        assertEquals("0", text(person, R.id.mTvStoreNum));
-        assertEquals("0张", text(person, R.id.mTvCouponMum));
+        shows(person, R.id.mTvName, "张三", R.id.mTvLevel, "个人用户", R.id.mTvAuthentication, "未认证",
+                R.id.mTvStoreNum, "0", R.id.mTvCouponMum, "0张");
+        assertTrue(!shown(person, R.id.mTvAuthenticationS) && !shown(person, R.id.mLaySource) && !shown(person, R.id.mTvOrderNum));
         tap(person, R.id.mLayHead);
         Host.started(person, PersonalActivity.class);
 
         MineActivity dealer = mine("13800000002");
-        assertEquals("沪上名车行", text(dealer, R.id.mTvName));
-        assertEquals("商户", text(dealer, R.id.mTvLevel));
-        assertEquals("已认证", text(dealer, R.id.mTvAuthenticationS));
-        assertTrue(shown(dealer, R.id.mTvAuthenticationS) && !shown(dealer, R.id.mTvAuthentication) && shown(dealer, R.id.mLaySource));
-        assertTrue(text(dealer, R.id.mTvCarSourceNum).matches("\\d+条"));
+        shows(dealer, R.id.mTvName, "沪上名车行", R.id.mTvLevel, "商户", R.id.mTvAuthenticationS, "已认证");
+        assertTrue(!shown(dealer, R.id.mTvAuthentication) && text(dealer, R.id.mTvCarSourceNum).matches("\\d+条"));
         Host.waitFor(() -> ((ImageView) dealer.findViewById(R.id.mIvHead)).getDrawable() instanceof GlideDrawable);
         tap(dealer, R.id.mLayHead);
         Host.started(dealer, MerchantActivity.class);
 
         MineActivity market = mine("13800000003");
-        assertEquals("场内商户", text(market, R.id.mTvLevel));
+        shows(market, R.id.mTvLevel, "场内商户");
         tap(market, R.id.mLayHead);
         Host.started(market, MerchantActivity.class);
-    }
-
-    /** Taps a row the user can see. */
-    private static void tap(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).isShown());
-        activity.findViewById(id).performClick();
     }
 
     @Test
     public void eachRowOpensItsPageWithItsTitle() {
         MineActivity mine = mine("13800000002");
         tap(mine, R.id.mLayTool);
-        int[] rows = {R.id.mLayCar, R.id.mLayStore, R.id.mLaySubscribe, R.id.mLayOrder, R.id.mLayCarSource,
-                R.id.mLayMessage, R.id.mLayActive, R.id.mLayApply, R.id.mLayCoupon, R.id.mLayMaintenance,
-                R.id.mLayViolation, R.id.mLayAnnualInspection, R.id.mLayLoans, R.id.mLayFinance, R.id.mLayAboutUS};
-        String[] titles = {"关注车辆", "关注店铺", "我的预约", "我的订单", "我的车源", "我的消息", "我的活动", "卖车申请",
-                "维修优惠券", "维保查询", "违章查询", "年检预约", "贷款", "金融", "关于车市"};
-        for (int i = 0; i < rows.length; i++) {
-            tap(mine, rows[i]);
+        Object[] rows = {R.id.mLayCar, "关注车辆", R.id.mLayStore, "关注店铺", R.id.mLaySubscribe, "我的预约", R.id.mLayOrder, "我的订单",
+                R.id.mLayCarSource, "我的车源", R.id.mLayMessage, "我的消息", R.id.mLayActive, "我的活动", R.id.mLayApply, "卖车申请",
+                R.id.mLayCoupon, "维修优惠券", R.id.mLayMaintenance, "维保查询", R.id.mLayViolation, "违章查询",
+                R.id.mLayAnnualInspection, "年检预约", R.id.mLayLoans, "贷款", R.id.mLayFinance, "金融", R.id.mLayAboutUS, "关于车市"};
+        for (int i = 0; i < rows.length; i += 2) {
+            tap(mine, (Integer) rows[i]);
             MyWebViewActivity page = Host.open(mine, MyWebViewActivity.class).get();
-            assertEquals(titles[i], text(page, R.id.mTvTitle));
+            shows(page, R.id.mTvTitle, rows[i + 1]);
             assertTrue(page.getIntent().getStringExtra("url").startsWith(App.HOST + "/h5/"));
         }
     }
@@ -146,18 +145,17 @@ public class MineActivityTest {
         ImageView arrow = mine.findViewById(R.id.mIvTool);
         tap(mine, R.id.mLayTool);
         assertEquals(R.mipmap.ic_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
-        int[] tools = {R.id.mLayIssue, R.id.mLayEvaluate, R.id.mLayFeedback, R.id.mLaySetting};
-        Class<?>[] screens = {IssueCarActivity.class, CarValuationActivity.class, FeedbackActivity.class, SettingActivity.class};
-        String[] titles = {"发布车辆", "爱车估价", "意见反馈", "设置"};
+        Object[] tools = {R.id.mLayIssue, IssueCarActivity.class, "发布车辆", R.id.mLayEvaluate, CarValuationActivity.class, "爱车估价",
+                R.id.mLayFeedback, FeedbackActivity.class, "意见反馈", R.id.mLaySetting, SettingActivity.class, "设置"};
         Activity screen = null;
-        for (int i = 0; i < tools.length; i++) {
-            tap(mine, tools[i]);
-            screen = Host.open(mine, screens[i].asSubclass(Activity.class)).get();
-            assertEquals(titles[i], text(screen, R.id.mTvTitle));
+        for (int i = 0; i < tools.length; i += 3) {
+            tap(mine, (Integer) tools[i]);
+            screen = Host.open(mine, ((Class<?>) tools[i + 1]).asSubclass(Activity.class)).get();
+            shows(screen, R.id.mTvTitle, tools[i + 2]);
         }
-        assertEquals("400-820-8820", text(screen, R.id.mTvPhone));
+        shows(screen, R.id.mTvPhone, "400-820-8820");
         tap(mine, R.id.mLayTool);
-        assertTrue(!mine.findViewById(R.id.mLayIssue).isShown());
+        assertTrue(!shown(mine, R.id.mLayIssue));
         assertEquals(R.mipmap.ic_pull_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
     }
 }

@@ -47,7 +47,7 @@ public final class MineForms {
     private MineForms() {
     }
 
-    /** POSTs form fields (name, value, ...) to the stand-in's method, or GETs a page given by its http URL; returns the reply text. */
+    /** POSTs fields (name, value, ...) to a stand-in method, or GETs a page by URL; gives the reply text. */
     public static String http(String method, String... kv) {
         try {
             boolean page = method.startsWith("http");
@@ -74,13 +74,13 @@ public final class MineForms {
         return new JsonParser().parse(http(method, kv)).getAsJsonObject();
     }
 
-    /** Setup only: stores the seeded user with this phone (password 123456) as the app does after login. */
+    /** Setup only: stores the seeded user with this phone as a login does. */
     public static void login(String phone) {
         JsonObject reply = api("login", "phone", phone, "password", "e10adc3949ba59abbe56e057f20f883e");
         App.saveAsPerson(RuntimeEnvironment.getApplication(), new Gson().fromJson(reply.get("data"), UserEntity.class));
     }
 
-    /** Builds the main screen, shows the Mine tab and taps the row with this id (opening the tools panel if it is inside). */
+    /** Builds the main screen, shows the Mine tab and taps the row (opening the tools panel first if needed). */
     public static MineActivity tapMineRow(int rowId) {
         Host.allowActivityGroup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,7 +95,7 @@ public final class MineForms {
         return mine;
     }
 
-    /** Taps the row until its screen starts: the double-tap guard refuses taps within a second of the last accepted one. */
+    /** Taps the row until its screen starts: the double-tap guard refuses taps within a second. */
     private static Intent tapUntilStarted(Activity from, String text, Class<? extends Activity> cls) {
         Host.waitFor(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
@@ -117,7 +117,7 @@ public final class MineForms {
         return window != null && window.isShowing() ? window.getContentView() : null;
     }
 
-    /** Taps the shown row (list, grid or card) that displays this text, once it has loaded. */
+    /** Taps the shown list, grid or card row with this text, once loaded. */
     public static void tapRow(View root, String text) {
         View[] found = new View[1];
         Host.waitFor(() -> (found[0] = find(root, TextView.class, text)) != null);
@@ -155,7 +155,7 @@ public final class MineForms {
         return null;
     }
 
-    /** Taps the form's car row and goes through brand, series and model pickers, handing each result back (gives CAR). */
+    /** Picks CAR through the brand, series and model pickers, handing each result back. */
     public static void pickCar(Activity form) {
         form.findViewById(R.id.mTvCarMsg).performClick();
         Intent toBrand = Host.started(form, SelectBrandActivity.class);
@@ -170,7 +170,7 @@ public final class MineForms {
         Host.deliver(form, toBrand, brand);
     }
 
-    /** Opens the form's two-level place picker (once the provinces have come) and picks province then city. */
+    /** Opens the place picker (once the provinces have come) and picks province then city. */
     public static void pickCity(Activity form, int rowId, String province, String city) {
         Host.waitFor(() -> {
             form.findViewById(rowId).performClick();

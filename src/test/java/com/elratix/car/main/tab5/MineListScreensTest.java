@@ -62,10 +62,6 @@ public class MineListScreensTest {
         assertEquals(car.getResources().getColor(R.color.c40d23), ((TextView) car.findViewById(R.id.mTvBtn2)).getCurrentTextColor());
         assertEquals(8 + 1, ((RecyclerView) car.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
 
-        shadowOf((ConnectivityManager) car.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        car.onRefresh();
-        assertEquals("您的网络不太畅通，请检查网络！", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, car.findViewById(R.id.layNoWifi).getVisibility());
 
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         RecyclerView stores = open(store, "关注店铺");
@@ -79,5 +75,10 @@ public class MineListScreensTest {
 
         MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
         assertEquals("维保查询", text(maintenance, R.id.mTvTitle));
+
+        shadowOf((ConnectivityManager) car.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        car.onRefresh();
+        assertEquals("您的网络不太畅通，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, car.findViewById(R.id.layNoWifi).getVisibility());
     }
 }

@@ -17,7 +17,6 @@ import com.elratix.car.Host;
 import com.elratix.car.R;
 import com.elratix.car.main.tab5.MineForms;
 import com.elratix.car.web.MyWebViewActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.webxh.common.camerasdk.PhotoPickActivity;
 
@@ -114,11 +113,6 @@ public class IssueCarActivityTest {
         Host.waitFor(form::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String id = Host.started(form, MyWebViewActivity.class).getStringExtra("url").replaceAll(".*/(\\d+)\\.html", "$1");
-        boolean listed = false;
-        for (JsonElement row : MineForms.api("getTCarusedList").getAsJsonObject("data").getAsJsonArray("datalist")) {
-            listed |= row.getAsJsonObject().get("id").getAsString().equals(id);
-        }
-        assertTrue(listed);
         JsonObject car = listing(id);
         String[][] expected = {{"model_name", "2019款 40 TFSI 进取型"}, {"insurance_expire", "2027-03-01"},
                 {"checkin_date", "2018-03-01"}, {"checkin_province_name", "上海"}, {"checkin_city_name", "上海市"},

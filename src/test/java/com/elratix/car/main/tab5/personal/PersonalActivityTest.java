@@ -1,6 +1,7 @@
 package com.elratix.car.main.tab5.personal;
 
 import static com.elratix.car.main.tab5.MineActivityTest.find;
+import static com.elratix.car.main.tab5.MineActivityTest.shows;
 import static com.elratix.car.main.tab5.MineActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -102,29 +102,20 @@ public class PersonalActivityTest {
     public void loadsEditsAndSavesTheProfile() {
         MineActivity mine = MineActivityTest.mine("13800000001");
         PersonalActivity personal = open(mine);
-        assertEquals("个人资料", text(personal, R.id.mTvTitle));
-        assertEquals("张三", text(personal, R.id.mEtName));
-        assertEquals("13800000001", text(personal, R.id.mTvPhone));
-        assertEquals("男", text(personal, R.id.mTvSex));
-        assertEquals("1990-01-01", text(personal, R.id.mTvBirthday));
+        shows(personal, R.id.mTvTitle, "个人资料", R.id.mEtName, "张三", R.id.mTvPhone, "13800000001", R.id.mTvSex, "男",
+                R.id.mTvBirthday, "1990-01-01");
 
         personal.findViewById(R.id.mLaySelectSex).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(popup.getContentView(), ListView.class, null).performItemClick(null, 1, 1);
-        assertEquals("女", text(personal, R.id.mTvSex));
         assertFalse(popup.isShowing());
-
-        personal.findViewById(R.id.mLayBirthday).performClick();
-        find(dialog(), DatePicker.class, null).updateDate(2001, 1, 3);
-        press("确定");
-        assertEquals("2001-02-03", text(personal, R.id.mTvBirthday));
+        Host.pickDate(personal.findViewById(R.id.mLayBirthday), 2001, 1, 3);
+        shows(personal, R.id.mTvSex, "女", R.id.mTvBirthday, "2001-02-03");
 
         personal.findViewById(R.id.mTvEditTitle).performClick();
         Host.waitFor(personal::isFinishing);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-        PersonalActivity again = open(mine);
-        assertEquals("女", text(again, R.id.mTvSex));
-        assertEquals("2001-02-03", text(again, R.id.mTvBirthday));
+        shows(open(mine), R.id.mTvSex, "女", R.id.mTvBirthday, "2001-02-03");
     }
 
     @Test
@@ -136,8 +127,7 @@ public class PersonalActivityTest {
         assertNotNull(find(dialog(), TextView.class, "当前应用缺少拍照权限,请去设置界面打开\n打开之后按两次返回键可回到该应用哦"));
         press("设置");
         Intent settings = shadowOf(personal).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:com.elratix.car", settings.getDataString());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.elratix.car", settings.getAction() + " " + settings.getData());
 
         shadowOf(personal.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         personal.findViewById(R.id.mLayHead).performClick();

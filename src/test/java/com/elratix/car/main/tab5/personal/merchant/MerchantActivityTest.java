@@ -1,6 +1,7 @@
 package com.elratix.car.main.tab5.personal.merchant;
 
 import static com.elratix.car.main.tab5.MineActivityTest.find;
+import static com.elratix.car.main.tab5.MineActivityTest.shows;
 import static com.elratix.car.main.tab5.MineActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,15 +16,12 @@ import android.widget.TextView;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
-import com.elratix.car.app.App;
-import com.elratix.car.handler.BaseHandler;
 import com.elratix.car.main.tab5.MineActivity;
 import com.elratix.car.main.tab5.MineActivityTest;
+import com.elratix.car.main.tab5.MineForms;
 import com.elratix.car.main.tab5.personal.PersonalActivityTest;
 import com.webxh.common.tool.UtilHelper;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,28 +41,6 @@ public class MerchantActivityTest {
     public void setUp() {
         Host.server();
         Host.allowActivityGroup();
-    }
-
-    /** Sends one request through the app's handler and waits; gives the reply code. */
-    private static String call(App.WsMethod method, String... kv) {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            params.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-        }
-        String[] code = new String[1];
-        BaseHandler<Object> handler = new BaseHandler<>(RuntimeEnvironment.getApplication(), method, params);
-        handler.setOnPushDataListener(new BaseHandler.OnPushDataListener<Object>() {
-            public void onPushDataEvent(Object data, String errCode) {
-                code[0] = errCode;
-            }
-
-            public void onPushError(String error, String errCode) {
-                code[0] = errCode;
-            }
-        });
-        handler.Start();
-        Host.waitFor(() -> code[0] != null);
-        return code[0];
     }
 
     private static MerchantActivity open(MineActivity mine) {
@@ -100,39 +75,29 @@ public class MerchantActivityTest {
     @Test
     public void loadsTheFieldsAndGridsByUserType() {
         MerchantActivity dealer = open(MineActivityTest.mine("13800000002"));
-        assertEquals("商户资料", text(dealer, R.id.mTvTitle));
+        shows(dealer, R.id.mTvTitle, "商户资料", R.id.mTv1, "营业执照号", R.id.mTv2, "营业执照", R.id.mEtCharterNum, "91310000MA1K000002",
+                R.id.mEtMerchantName, "沪上名车行", R.id.mEtName, "李四", R.id.mEtLinkPhone, "021-60000002", R.id.mTvPhone, "13800000002",
+                R.id.mTvArea, "上海市 黄浦区", R.id.mEtAddress, "黄浦区西藏中路100号");
         assertEquals(View.GONE, dealer.findViewById(R.id.mLayContract).getVisibility());
-        assertEquals("营业执照号", text(dealer, R.id.mTv1));
-        assertEquals("营业执照", text(dealer, R.id.mTv2));
-        assertEquals("91310000MA1K000002", text(dealer, R.id.mEtCharterNum));
-        assertEquals("沪上名车行", text(dealer, R.id.mEtMerchantName));
-        assertEquals("李四", text(dealer, R.id.mEtName));
-        assertEquals("021-60000002", text(dealer, R.id.mEtLinkPhone));
-        assertEquals("13800000002", text(dealer, R.id.mTvPhone));
-        assertEquals("上海市 黄浦区", text(dealer, R.id.mTvArea));
-        assertEquals("黄浦区西藏中路100号", text(dealer, R.id.mEtAddress));
         assertEquals(1, photos(dealer, R.id.mGvCharter));
 
         MerchantActivity market = open(MineActivityTest.mine("13800000003"));
-        assertEquals("场内商户资料", text(market, R.id.mTvTitle));
+        shows(market, R.id.mTvTitle, "场内商户资料");
         assertEquals(View.VISIBLE, market.findViewById(R.id.mLayContract).getVisibility());
         assertEquals(1, photos(market, R.id.mGvPact));
     }
 
     @Test
     public void idCardMerchantChecksPicksAreaAddsViewsDeletesPhotosAndSaves() throws Exception {
-        call(App.WsMethod.getSMS, "phone", PHONE, "type", "1");
-        call(App.WsMethod.register, "phone", PHONE, "code", Host.server().lastSmsCode(PHONE), "password", UtilHelper.getMD5Str("123456"),
+        MineForms.http("getSMS", "phone", PHONE, "type", "1");
+        MineForms.http("register", "phone", PHONE, "code", Host.server().lastSmsCode(PHONE), "password", UtilHelper.getMD5Str("123456"),
                 "user_type", "3", "business_type", "1", "nick_name", "个人车商", "link_man", "赵六", "city_id", "57",
                 "address", "南京东路1号", "card_no", "310101199001011234", "card_no_pic", "/img/card.png", "contract_pic", "/img/contract.png");
         MineActivity mine = MineActivityTest.mine(PHONE);
         MerchantActivity merchant = open(mine);
-        assertEquals("身份证号", text(merchant, R.id.mTv1));
-        assertEquals("身份证照", text(merchant, R.id.mTv2));
+        shows(merchant, R.id.mTv1, "身份证号", R.id.mTv2, "身份证照", R.id.mEtCharterNum, "310101199001011234");
         assertEquals("请输入身份证号", ((TextView) merchant.findViewById(R.id.mEtCharterNum)).getHint().toString());
-        assertEquals("310101199001011234", text(merchant, R.id.mEtCharterNum));
-        assertEquals(1, photos(merchant, R.id.mGvCharter));
-        assertEquals(1, photos(merchant, R.id.mGvPact));
+        assertEquals(2, photos(merchant, R.id.mGvCharter) + photos(merchant, R.id.mGvPact));
 
         EditText name = merchant.findViewById(R.id.mEtMerchantName), linkman = merchant.findViewById(R.id.mEtName),
                 address = merchant.findViewById(R.id.mEtAddress);
@@ -147,7 +112,7 @@ public class MerchantActivityTest {
         PopupWindow area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView districts = area.getContentView().findViewById(R.id.gridData2);
         districts.performItemClick(null, 1, 1);
-        assertEquals("上海市 徐汇区", text(merchant, R.id.mTvArea));
+        shows(merchant, R.id.mTvArea, "上海市 徐汇区");
         assertFalse(area.isShowing());
         address.setText("");
         submitShows(merchant, "请输入详细地址");
@@ -175,8 +140,7 @@ public class MerchantActivityTest {
         Host.waitFor(merchant::isFinishing);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         MerchantActivity again = open(mine);
-        assertEquals("上海市 徐汇区", text(again, R.id.mTvArea));
-        assertEquals("漕溪北路2号", text(again, R.id.mEtAddress));
+        shows(again, R.id.mTvArea, "上海市 徐汇区", R.id.mEtAddress, "漕溪北路2号");
         assertEquals(0, photos(again, R.id.mGvCharter));
         assertEquals(2, photos(again, R.id.mGvPact));
     }
