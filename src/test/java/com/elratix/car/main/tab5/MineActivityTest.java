@@ -23,6 +23,7 @@ import com.elratix.car.main.tab5.personal.merchant.MerchantActivity;
 import com.elratix.car.main.tab5.setting.SettingActivity;
 import com.elratix.car.main.user.login.LoginActivity;
 import com.elratix.car.web.MyWebViewActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,14 @@ public class MineActivityTest {
         return mine;
     }
 
+    /** Taps the head and waits until the profile it opens has loaded the user's phone. */
+    public static <T extends Activity> T profile(MineActivity mine, Class<T> cls) {
+        tap(mine, R.id.mLayHead);
+        T profile = Host.open(mine, cls).get();
+        Host.waitFor(() -> text(profile, R.id.mTvPhone).length() > 0);
+        return profile;
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -104,9 +113,11 @@ public class MineActivityTest {
     @Test
     public void showsTheUserAndTheHeadOpensTheProfileOfItsType() {
         MineActivity person = mine("13800000001");
-        shows(person, R.id.mTvName, "张三", R.id.mTvLevel, "个人用户", R.id.mTvAuthentication, "未认证",
-                R.id.mTvStoreNum, "0", R.id.mTvCouponMum, "0张");
+        shows(person, R.id.mTvName, "张三", R.id.mTvLevel, "个人用户", R.id.mTvAuthentication, "未认证", R.id.mTvCouponMum, "0张");
         assertTrue(!shown(person, R.id.mTvAuthenticationS) && !shown(person, R.id.mLaySource) && !shown(person, R.id.mTvOrderNum));
+        JsonObject menu = MineForms.api("getMyMenu", "app_user_id", "1").getAsJsonObject("data");
+        shows(person, R.id.mTvCarNum, menu.get("follow_new_car").getAsString(), R.id.mTvStoreNum, menu.get("follow_shop").getAsString(),
+                R.id.mTvSubscribeNum, menu.get("follow_appointment").getAsString(), R.id.mTvCarSourceNum, menu.get("sell_used_count").getAsString() + "条");
         tap(person, R.id.mLayHead);
         Host.started(person, PersonalActivity.class);
 

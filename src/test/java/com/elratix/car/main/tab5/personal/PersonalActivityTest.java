@@ -1,8 +1,8 @@
 package com.elratix.car.main.tab5.personal;
 
 import static com.elratix.car.main.tab5.MineActivityTest.find;
+import static com.elratix.car.main.tab5.MineActivityTest.profile;
 import static com.elratix.car.main.tab5.MineActivityTest.shows;
-import static com.elratix.car.main.tab5.MineActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,13 +55,6 @@ public class PersonalActivityTest {
         Host.allowActivityGroup();
     }
 
-    private static PersonalActivity open(MineActivity mine) {
-        mine.findViewById(R.id.mLayHead).performClick();
-        PersonalActivity personal = Host.open(mine, PersonalActivity.class).get();
-        Host.waitFor(() -> text(personal, R.id.mTvPhone).length() > 0);
-        return personal;
-    }
-
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -101,7 +94,7 @@ public class PersonalActivityTest {
     @Test
     public void loadsEditsAndSavesTheProfile() {
         MineActivity mine = MineActivityTest.mine("13800000001");
-        PersonalActivity personal = open(mine);
+        PersonalActivity personal = profile(mine, PersonalActivity.class);
         shows(personal, R.id.mTvTitle, "个人资料", R.id.mEtName, "张三", R.id.mTvPhone, "13800000001", R.id.mTvSex, "男",
                 R.id.mTvBirthday, "1990-01-01");
 
@@ -115,13 +108,13 @@ public class PersonalActivityTest {
         personal.findViewById(R.id.mTvEditTitle).performClick();
         Host.waitFor(personal::isFinishing);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-        shows(open(mine), R.id.mTvSex, "女", R.id.mTvBirthday, "2001-02-03");
+        shows(profile(mine, PersonalActivity.class), R.id.mTvSex, "女", R.id.mTvBirthday, "2001-02-03");
     }
 
     @Test
     public void headRowAsksForThePhotoPermissionsThenUploadsThePickedPicture() throws Exception {
         MineActivity mine = MineActivityTest.mine("13800000001");
-        PersonalActivity personal = open(mine);
+        PersonalActivity personal = profile(mine, PersonalActivity.class);
         personal.findViewById(R.id.mLayHead).performClick();
         answer(personal);
         assertNotNull(find(dialog(), TextView.class, "当前应用缺少拍照权限,请去设置界面打开\n打开之后按两次返回键可回到该应用哦"));
@@ -142,7 +135,7 @@ public class PersonalActivityTest {
         answer(personal);
         pickPicture(personal, "head.jpg");
         Host.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
-        ImageView head = open(mine).findViewById(R.id.mIvHead);
+        ImageView head = profile(mine, PersonalActivity.class).findViewById(R.id.mIvHead);
         Host.waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.ic_head);
     }
 }

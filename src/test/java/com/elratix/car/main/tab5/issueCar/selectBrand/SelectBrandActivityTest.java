@@ -83,7 +83,7 @@ public class SelectBrandActivityTest {
         assertEquals(Arrays.asList("奥迪", "宝马", "奔驰", "本田", "大众", "丰田", "日产", "雪佛兰"), names(picker));
         ListView list = picker.findViewById(R.id.country_lvcountry);
         Host.settle();
-        System.out.println("DBG " + texts(list, R.id.catalog, R.id.title) + " h " + list.getHeight() + " c " + list.getChildCount() + " " + list.getChildAt(0).getHeight());
+        assertEquals(Arrays.asList("A", "奥迪", "B", "宝马", "奔驰"), texts(list, R.id.catalog, R.id.title).subList(0, 5));
         RecyclerView hot = picker.findViewById(R.id.mRecyclerView);
         assertEquals(Arrays.asList("奥迪", "宝马", "奔驰", "大众", "丰田"), texts(hot, R.id.mTvTitle));
 
@@ -98,5 +98,79 @@ public class SelectBrandActivityTest {
         Host.deliver(tab, request, picker);
         assertEquals("品牌", ((TextView) tab.findViewById(R.id.mTvBrand)).getText().toString());
         assertEquals(0xffc40d23, ((TextView) tab.findViewById(R.id.mTvBrand)).getCurrentTextColor());
+    }
+
+    @Test
+    public void keywordSearchNarrowsBrandsAndHotBrandsAndNoMatchShowsTheEmptyFooter() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setSelect(2);
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        tab.findViewById(R.id.mLayBrand).performClick();
+        SelectBrandActivity picker = build(Host.started(tab, SelectBrandActivity.class));
+        ListView list = picker.findViewById(R.id.country_lvcountry);
+        EditText search = picker.findViewById(R.id.filter_edit);
+        shadowOf(picker).setCurrentFocus(search);
+        search.setText("b");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.waitFor(() -> names(picker).size() == 3);
+        assertEquals(Arrays.asList("宝马", "奔驰", "本田"), names(picker));
+        Host.settle();
+        assertEquals(Arrays.asList("宝马", "奔驰"), texts((RecyclerView) picker.findViewById(R.id.mRecyclerView), R.id.mTvTitle));
+        assertEquals(0, list.getFooterViewsCount());
+
+        search.setText("zz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.waitFor(() -> list.getFooterViewsCount() == 1);
+        assertTrue(names(picker).isEmpty());
+    }
+
+    @Test
+    public void aHotBrandTappedForTheDealerListReturnsTheBrandAlone() {
+        DealerActivity dealer = Host.open(Host.tapHomeMenu("经销商"), DealerActivity.class).get();
+        dealer.findViewById(R.id.mLayBrand).performClick();
+        Intent request = Host.started(dealer, SelectBrandActivity.class);
+        SelectBrandActivity picker = build(request);
+        Pickers.pause();
+        Pickers.tap(picker.findViewById(R.id.mRecyclerView), R.id.mLayout, "丰田");
+        assertTrue(picker.isFinishing());
+        assertNull(shadowOf(picker).peekNextStartedActivity());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("5", result.getStringExtra("brand_id"));
+        assertNull(result.getStringExtra("series_id"));
+        Host.deliver(dealer, request, picker);
+        assertEquals("丰田", ((TextView) dealer.findViewById(R.id.mTvBrand)).getText().toString());
+    }
+
+    @Test
+    public void withoutIsSelectTheChosenBrandSeriesAndModelTravelBackToTheCaller() {
+        CarValuationActivity form = Host.open(Host.tapHomeMenu("爱车估价"), CarValuationActivity.class).get();
+        form.findViewById(R.id.mTvCarMsg).performClick();
+        Intent request = Host.started(form, SelectBrandActivity.class);
+        SelectBrandActivity picker = build(request);
+        assertFalse(picker.findViewById(R.id.mTvUnlimited).isShown());
+        Pickers.tapBrand(picker, "奥迪");
+        Intent seriesRequest = Host.started(picker, SelectSeriesActivity.class);
+        SelectSeriesActivity series = Robolectric.buildActivity(SelectSeriesActivity.class, seriesRequest).setup().get();
+        RecyclerView seriesList = series.findViewById(R.id.mRecyclerView);
+        Host.waitFor(() -> seriesList.getChildCount() == 5);
+        assertEquals(Arrays.asList("一汽-大众奥迪", "奥迪A4L", "奥迪Q5L", "奥迪(进口)", "奥迪Q7"), texts(seriesList, R.id.mTvRoot, R.id.mTvName));
+        assertFalse(series.findViewById(R.id.mTvUnlimited).isShown());
+        Pickers.pause();
+        Pickers.tap(seriesList, R.id.mLayout, "奥迪A4L");
+
+        Intent modelRequest = Host.started(series, SelectModelActivity.class);
+        SelectModelActivity model = Robolectric.buildActivity(SelectModelActivity.class, modelRequest).setup().get();
+        RecyclerView models = model.findViewById(R.id.mRecyclerView);
+        Host.waitFor(() -> models.getChildCount() == 5);
+        assertEquals(Arrays.asList("2019款", "2019款 40 TFSI 进取型", "2019款 45 TFSI quattro 个性运动版", "2018款",
+                "2018款 30周年 40 TFSI 时尚型"), texts(models, R.id.mTvRoot, R.id.mTvIncomeB));
+        Pickers.tap(models, R.id.mLayout, "2019款 40 TFSI 进取型");
+        Host.deliver(series, modelRequest, model);
+        Host.deliver(picker, seriesRequest, series);
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Arrays.asList("1", "1", "1", "30.58万"), Arrays.asList(result.getStringExtra("brand_id"),
+                result.getStringExtra("series_id"), result.getStringExtra("model_id"), result.getStringExtra("basic_guide_price")));
+        Host.deliver(form, request, picker);
+        assertEquals("奥迪 奥迪A4L 2019款 40 TFSI 进取型", ((TextView) form.findViewById(R.id.mTvCarMsg)).getText().toString());
     }
 }

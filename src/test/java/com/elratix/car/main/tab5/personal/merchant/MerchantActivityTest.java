@@ -1,8 +1,8 @@
 package com.elratix.car.main.tab5.personal.merchant;
 
 import static com.elratix.car.main.tab5.MineActivityTest.find;
+import static com.elratix.car.main.tab5.MineActivityTest.profile;
 import static com.elratix.car.main.tab5.MineActivityTest.shows;
-import static com.elratix.car.main.tab5.MineActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,13 +43,6 @@ public class MerchantActivityTest {
         Host.allowActivityGroup();
     }
 
-    private static MerchantActivity open(MineActivity mine) {
-        mine.findViewById(R.id.mLayHead).performClick();
-        MerchantActivity merchant = Host.open(mine, MerchantActivity.class).get();
-        Host.waitFor(() -> text(merchant, R.id.mTvPhone).length() > 0);
-        return merchant;
-    }
-
     /** The photos a grid shows (its add cell, when there is one, holds none). */
     private static int photos(MerchantActivity merchant, int gridId) {
         GridView grid = merchant.findViewById(gridId);
@@ -74,14 +67,14 @@ public class MerchantActivityTest {
 
     @Test
     public void loadsTheFieldsAndGridsByUserType() {
-        MerchantActivity dealer = open(MineActivityTest.mine("13800000002"));
+        MerchantActivity dealer = profile(MineActivityTest.mine("13800000002"), MerchantActivity.class);
         shows(dealer, R.id.mTvTitle, "商户资料", R.id.mTv1, "营业执照号", R.id.mTv2, "营业执照", R.id.mEtCharterNum, "91310000MA1K000002",
                 R.id.mEtMerchantName, "沪上名车行", R.id.mEtName, "李四", R.id.mEtLinkPhone, "021-60000002", R.id.mTvPhone, "13800000002",
                 R.id.mTvArea, "上海市 黄浦区", R.id.mEtAddress, "黄浦区西藏中路100号");
         assertEquals(View.GONE, dealer.findViewById(R.id.mLayContract).getVisibility());
         assertEquals(1, photos(dealer, R.id.mGvCharter));
 
-        MerchantActivity market = open(MineActivityTest.mine("13800000003"));
+        MerchantActivity market = profile(MineActivityTest.mine("13800000003"), MerchantActivity.class);
         shows(market, R.id.mTvTitle, "场内商户资料");
         assertEquals(View.VISIBLE, market.findViewById(R.id.mLayContract).getVisibility());
         assertEquals(1, photos(market, R.id.mGvPact));
@@ -94,7 +87,7 @@ public class MerchantActivityTest {
                 "user_type", "3", "business_type", "1", "nick_name", "个人车商", "link_man", "赵六", "city_id", "57",
                 "address", "南京东路1号", "card_no", "310101199001011234", "card_no_pic", "/img/card.png", "contract_pic", "/img/contract.png");
         MineActivity mine = MineActivityTest.mine(PHONE);
-        MerchantActivity merchant = open(mine);
+        MerchantActivity merchant = profile(mine, MerchantActivity.class);
         shows(merchant, R.id.mTv1, "身份证号", R.id.mTv2, "身份证照", R.id.mEtCharterNum, "310101199001011234");
         assertEquals("请输入身份证号", ((TextView) merchant.findViewById(R.id.mEtCharterNum)).getHint().toString());
         assertEquals(2, photos(merchant, R.id.mGvCharter) + photos(merchant, R.id.mGvPact));
@@ -139,7 +132,7 @@ public class MerchantActivityTest {
         merchant.findViewById(R.id.mTvEditTitle).performClick();
         Host.waitFor(merchant::isFinishing);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-        MerchantActivity again = open(mine);
+        MerchantActivity again = profile(mine, MerchantActivity.class);
         shows(again, R.id.mTvArea, "上海市 徐汇区", R.id.mEtAddress, "漕溪北路2号");
         assertEquals(0, photos(again, R.id.mGvCharter));
         assertEquals(2, photos(again, R.id.mGvPact));
