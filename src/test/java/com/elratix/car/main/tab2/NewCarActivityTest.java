@@ -83,22 +83,16 @@ public class NewCarActivityTest {
         assertEquals(color, label.getCurrentTextColor());
     }
 
-    /** Scrolls to the last row so the load-more row asks for the next page. */
-    private void scrollToEnd() {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Host.settle();
-    }
-
     @Test
     public void openingLoadsTenCarsAPagePagesToTheEndRefreshesAndSearches() {
         awaitList();
         assertEquals(10, series().size());
         assertEquals("奥迪A4L", series().get(0));
-        scrollToEnd();
+        list.scrollToPosition(10);
+        Host.waitFor(() -> series().size() == 15);
+        list.scrollToPosition(15);
+        Host.waitFor(() -> Pickers.find(list, View.NO_ID, "没有更多数据了") != null);
         assertEquals(15, series().size());
-        scrollToEnd();
-        assertEquals(15, series().size());
-        assertEquals("没有更多数据了", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
         pull();
         assertEquals(10, series().size());
 
@@ -147,6 +141,8 @@ public class NewCarActivityTest {
         View root = adv.getWindow().getDecorView();
         Pickers.tap(root, R.id.mLayout, "轿车");
         Pickers.tap(root, R.id.mLayout, "SUV");
+        Host.waitFor(() -> ((TextView) Pickers.find(root, R.id.mTvTitle, "SUV")).getCurrentTextColor() == RED);
+        assertEquals(0xff666666, ((TextView) Pickers.find(root, R.id.mTvTitle, "轿车")).getCurrentTextColor());
         assertNull(Pickers.find(root, R.id.mTvTitle, "里程"));
         adv.findViewById(R.id.mTvBrand).performClick();
         Pickers.pickSeries(adv, "宝马", null);

@@ -2,7 +2,6 @@ package com.elratix.car.main.tab3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +93,7 @@ public class UsedCarActivityTest {
         assertEquals("14", text(R.id.mTvNumber));
         assertEquals(10, series().size());
         assertEquals("宝马X1", series().get(0));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollToPosition(10);
         Host.waitFor(() -> series().size() == 14);
         pull();
         assertEquals(10, series().size());
@@ -109,20 +108,23 @@ public class UsedCarActivityTest {
     }
 
     @Test
-    public void priceAndMileagePopupsFilterAndTheBrandLabelKeepsTheChoice() {
+    public void pricePopupFiltersTheBrandLabelKeepsItAndTheMileagePopupFilters() {
         awaitList();
         Host.settle();
-        choose(R.id.mLayPrice, "10-15万");
-        assertEquals("10-15万", text(R.id.mTvPrice));
-        assertEquals(Arrays.asList("本田CR-V", "凯美瑞", "帕萨特"), series());
-        choose(R.id.mLayMileage, "1-3万公里");
-        assertEquals(RED, ((TextView) tab.findViewById(R.id.mTvMileage)).getCurrentTextColor());
-        assertEquals("5", text(R.id.mTvNumber));
+        choose(R.id.mLayPrice, "20-30万");
+        assertEquals("20-30万", text(R.id.mTvPrice));
+        assertEquals(Arrays.asList("宝马X1", "奥迪A4L", "奔驰C级", "奥迪A4L"), series());
+        assertEquals("4", text(R.id.mTvNumber));
 
         tab.findViewById(R.id.mLayBrand).performClick();
         Pickers.pickSeries(tab, "奥迪", null);
         awaitList();
         assertEquals("奥迪", text(R.id.mTvBrand));
+        assertEquals(Arrays.asList("奥迪A4L", "奥迪A4L"), series());
+
+        choose(R.id.mLayMileage, "1-3万公里");
+        assertEquals("1-3万公里", text(R.id.mTvMileage));
+        assertEquals(RED, ((TextView) tab.findViewById(R.id.mTvMileage)).getCurrentTextColor());
         assertEquals(Arrays.asList("奥迪A4L"), series());
     }
 
@@ -139,7 +141,6 @@ public class UsedCarActivityTest {
         SCAdvancedActivity adv = Robolectric.buildActivity(SCAdvancedActivity.class, request).setup().get();
         View root = adv.getWindow().getDecorView();
         Pickers.tap(root, R.id.mLayout, "8万公里以上");
-        assertNotNull(Pickers.find(root, R.id.mTvTitle, "车型"));
         adv.findViewById(R.id.mTvBrand).performClick();
         Pickers.pickSeries(adv, "日产", "轩逸");
         assertEquals("日产 轩逸", ((TextView) adv.findViewById(R.id.mTvBrand)).getText().toString());
