@@ -27,14 +27,19 @@ import java.util.function.BooleanSupplier;
 /** The host's part under Robolectric, shared by the tests and the launcher (DESIGN section 3). */
 public final class Host {
     private static BackendServer server;
+    private static App serverApp;
 
     private Host() {
     }
 
-    /** Starts the server stand-in once on a free loopback port and points the app at it. */
+    /** Starts the server stand-in, fresh from its seed for each test, on a free loopback port. */
     public static BackendServer server() {
-        if (server == null) {
+        if (serverApp != App.app) {
+            if (server != null) {
+                server.stop();
+            }
             server = BackendServer.start(0);
+            serverApp = App.app;
         }
         App.HOST = "http://127.0.0.1:" + server.getPort();
         return server;
