@@ -58,24 +58,10 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.mTvTabHome:
-                setSelect(0);
-                break;
-            case R.id.mTvTabNewCar:
-                setSelect(1);
-                break;
-            case R.id.mTvTabUsedCar:
-                setSelect(2);
-                break;
-            case R.id.mTvTabServe:
-                setSelect(3);
-                break;
-            case R.id.mTvTabMine:
-                setSelect(4);
-                break;
-            default:
-                break;
+        for (int i = 0; i < mTabs.length; i++) {
+            if (mTabs[i] == v) {
+                setSelect(i);
+            }
         }
     }
 }

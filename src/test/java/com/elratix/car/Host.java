@@ -2,13 +2,17 @@ package com.elratix.car;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -16,13 +20,19 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.elratix.car.app.App;
 import com.elratix.car.server.BackendServer;
+import com.webxh.common.camerasdk.PhotoPickActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** The host's part under Robolectric, shared by the tests and the launcher (DESIGN section 3). */
 public final class Host {
@@ -110,7 +120,13 @@ public final class Host {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.elratix.car.main.tab1.HomePageActivity home =
                 (com.elratix.car.main.tab1.HomePageActivity) main.getLocalActivityManager().getCurrentActivity();
-        android.support.v7.widget.RecyclerView menu = home.findViewById(R.id.mMenu);
+        tapHomeMenu(home, title);
+        return home;
+    }
+
+    /** Waits for the home menu cell with that title and taps it. */
+    public static void tapHomeMenu(Activity home, String title) {
+        RecyclerView menu = home.findViewById(R.id.mMenu);
         View[] cell = new View[1];
         waitFor(() -> {
             for (int i = 0; i < menu.getChildCount(); i++) {
@@ -123,37 +139,75 @@ public final class Host {
             return false;
         });
         cell[0].performClick();
-        return home;
     }
 
-    /** Types seeded user 1 into the login screen, presses its button and waits until the screen closes. */
-    public static void logIn(Activity login) {
-        ((TextView) login.findViewById(R.id.mEtPhone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.mEtPassWord)).setText("123456");
-        login.findViewById(R.id.mBtnLogin).performClick();
-        waitFor(login::isFinishing);
+    /** Scrolls the list to its last row and waits for the load-more footer to say the list has ended. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> find(list, TextView.class, "没有更多数据了") != null);
     }
 
     /** Taps a date field, sets that day in the date picker it opens and presses 确定; returns the picker. */
     public static DatePicker pickDate(View field, int year, int month, int day) {
         field.performClick();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        DatePicker picker = (DatePicker) find(root, DatePicker.class, null);
+        DatePicker picker = find(root, DatePicker.class, null);
         picker.updateDate(year, month, day);
         find(root, Button.class, "确定").performClick();
         return picker;
     }
 
-    private static View find(View view, Class<?> cls, String text) {
-        if (cls.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return view;
+    /** The first shown view of the class (showing the text, when one is given) under root; null if none. */
+    public static <T extends View> T find(View root, Class<T> cls, String text) {
+        if (!root.isShown()) {
+            return null;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), cls, text);
+        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), cls, text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A private field of the app's object, for waiting on a reply that shows nothing yet. */
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Grants what the photo picker asks for (storage, phone state, camera). */
+    public static void grantPhotoPermissions() {
+        shadowOf(App.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+    }
+
+    /** Puts a small JPEG in the pictures folder, picks it in the picker the caller started and hands it back. */
+    public static void pickPicture(Activity caller) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "photo.jpg"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        PhotoPickActivity picker = open(caller, PhotoPickActivity.class).get();
+        View root = picker.getWindow().getDecorView();
+        find(root, GridView.class, null).performItemClick(null, 0, 0);
+        find(root, Button.class, null).performClick();
+        deliver(caller, picker.getIntent(), picker);
     }
 }

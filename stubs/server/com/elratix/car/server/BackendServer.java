@@ -670,7 +670,7 @@ public class BackendServer implements HttpHandler {
             d.addProperty("user_type_str", "");
             d.addProperty("authentication_str", "");
         }
-        Set<String> f = follows.containsKey(uid) ? follows.get(uid) : new HashSet<String>();
+        Set<String> f = follows.getOrDefault(uid, new HashSet<>());
         int cars = 0, shops = 0;
         for (String x : f) if (x.startsWith("1:")) cars++; else if (x.startsWith("3:")) shops++;
         d.addProperty("follow_new_car", String.valueOf(cars));
@@ -832,7 +832,7 @@ public class BackendServer implements HttpHandler {
             case "my": {
                 String uid = v(p, "uid");
                 List<JsonObject> list = new ArrayList<>();
-                Set<String> f = follows.containsKey(uid) ? follows.get(uid) : new HashSet<String>();
+                Set<String> f = follows.getOrDefault(uid, new HashSet<>());
                 String title = pick(id, "follow_car", "关注车辆", "follow_shop", "关注店铺", "appointment", "我的预约", "order", "我的订单",
                         "my_car", "我的车源", "message", "我的消息", "sell", "卖车申请", "");
                 if (title.isEmpty()) return null;

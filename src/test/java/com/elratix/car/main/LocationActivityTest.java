@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
@@ -26,27 +25,18 @@ public class LocationActivityTest {
         Host.server();
     }
 
-    private LocationActivity openFromDealerMap() {
+    @Test
+    public void showsTheDealersPlaceAndHandsItToTheMapAppOrSaysThereIsNone() {
         DealerDetailsActivity details = DealerDetailsActivityTest.openDetails("沪上名车行");
         details.findViewById(R.id.mLayMap).performClick();
         LocationActivity location = Host.open(details, LocationActivity.class).get();
-        assertEquals("黄浦区西藏中路100号", ((TextView) location.findViewById(R.id.mTvAddress)).getText().toString());
-        assertEquals("经度：121.4800    纬度：31.2350", ((TextView) location.findViewById(R.id.mTvLatLng)).getText().toString());
-        return location;
-    }
-
-    @Test
-    public void showsTheDealersPlaceAndHandsItToTheMapApp() {
-        LocationActivity location = openFromDealerMap();
+        assertEquals("黄浦区西藏中路100号", Host.text(location, R.id.mTvAddress));
+        assertEquals("经度：121.4800    纬度：31.2350", Host.text(location, R.id.mTvLatLng));
         location.findViewById(R.id.mTvNavigation).performClick();
         Intent map = shadowOf(location).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:31.2350,121.4800?q=31.2350,121.4800(黄浦区西藏中路100号)", map.getData().toString());
-    }
 
-    @Test
-    public void withoutAMapAppItSaysSo() {
-        LocationActivity location = openFromDealerMap();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         location.findViewById(R.id.mTvNavigation).performClick();
         assertEquals("未找到可用的地图应用", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,7 @@
 package com.elratix.car.web;
 
+import static com.elratix.car.Host.text;
+import static com.elratix.car.main.user.UserSteps.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
@@ -37,16 +38,12 @@ public class MyWebViewActivityTest {
         return activity.findViewById(R.id.mWebView);
     }
 
-    private static String title(MyWebViewActivity activity) {
-        return ((TextView) activity.findViewById(R.id.mTvTitle)).getText().toString();
-    }
-
     @Test
     public void showsTheGivenTitleAndLoadsTheUrlAndBackCloses() {
-        assertEquals("汽车保险", title(page));
+        assertEquals("汽车保险", text(page, R.id.mTvTitle));
         assertEquals(App.HOST + PAGE, shadowOf(web(page)).getLastLoadedUrl());
         shadowOf(web(page)).getWebChromeClient().onReceivedTitle(web(page), "网页标题");
-        assertEquals("汽车保险", title(page));
+        assertEquals("汽车保险", text(page, R.id.mTvTitle));
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
@@ -60,11 +57,11 @@ public class MyWebViewActivityTest {
         Intent ask = Host.started(page, LoginActivity.class);
         assertTrue(ask.getBooleanExtra("isReload", false));
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, ask).setup().get();
-        Host.logIn(screen);
+        assertEquals("登录成功", logIn(screen, "13800000001", "123456"));
         assertTrue(page.isFinishing());
         MyWebViewActivity again = Host.open(screen, MyWebViewActivity.class).get();
         assertEquals(App.HOST + PAGE, shadowOf(web(again)).getLastLoadedUrl());
         shadowOf(web(again)).getWebChromeClient().onReceivedTitle(web(again), "汽车保险");
-        assertEquals("汽车保险", title(again));
+        assertEquals("汽车保险", text(again, R.id.mTvTitle));
     }
 }

@@ -99,25 +99,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** Data position of the row's top-level parent (level 0), or -1. */
+    /** Data position of the row's top-level parent (the nearest level-0 row at or above it), or -1. */
     public int getParentPosition(T item) {
-        int position = mData.indexOf(item);
-        if (position == -1) {
-            return -1;
-        }
-        int level = item instanceof IExpandable ? ((IExpandable) item).getLevel() : Integer.MAX_VALUE;
-        if (level == 0) {
-            return position;
-        } else if (level == -1) {
-            return -1;
-        }
-        for (int i = position; i >= 0; i--) {
+        for (int i = mData.indexOf(item); i >= 0; i--) {
             T temp = mData.get(i);
-            if (temp instanceof IExpandable) {
-                int tempLevel = ((IExpandable) temp).getLevel();
-                if (tempLevel >= 0 && tempLevel < level) {
-                    return i;
-                }
+            if (temp instanceof IExpandable && ((IExpandable) temp).getLevel() == 0) {
+                return i;
             }
         }
         return -1;

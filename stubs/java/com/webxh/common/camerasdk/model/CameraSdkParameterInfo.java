@@ -1,8 +1,8 @@
 /*
  * Stand-in for the camera SDK's CameraSdkParameterInfo: the picker's settings going in (single
  * mode, max_image) and the chosen paths coming back (image_list), passed under EXTRA_PARAMETER.
- * show_camera, croper_image and filter_image are kept but not acted on: the stand-in picker
- * neither takes photos nor crops or filters.
+ * show_camera, croper_image and filter_image are ignored: the stand-in picker neither takes
+ * photos nor crops or filters.
  */
 package com.webxh.common.camerasdk.model;
 
@@ -13,10 +13,7 @@ public class CameraSdkParameterInfo implements Serializable {
     public static final String EXTRA_PARAMETER = "extra_camerasdk_parameter";
 
     private boolean single_mode = false;
-    private boolean show_camera = true;
     private int max_image = 9;
-    private boolean croper_image = false;
-    private boolean filter_image = false;
     private ArrayList<String> image_list;
 
     public boolean isSingle_mode() {
@@ -28,7 +25,6 @@ public class CameraSdkParameterInfo implements Serializable {
     }
 
     public void setShow_camera(boolean show_camera) {
-        this.show_camera = show_camera;
     }
 
     public int getMax_image() {
@@ -40,11 +36,9 @@ public class CameraSdkParameterInfo implements Serializable {
     }
 
     public void setCroper_image(boolean croper_image) {
-        this.croper_image = croper_image;
     }
 
     public void setFilter_image(boolean filter_image) {
-        this.filter_image = filter_image;
     }
 
     public ArrayList<String> getImage_list() {

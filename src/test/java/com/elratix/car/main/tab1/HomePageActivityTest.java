@@ -1,5 +1,6 @@
 package com.elratix.car.main.tab1;
 
+import static com.elratix.car.main.user.UserSteps.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -71,15 +72,6 @@ public class HomePageActivityTest {
         return list.findViewHolderForAdapterPosition(position + header).itemView;
     }
 
-    private View menuCell(String title) {
-        for (int i = 0; i < 8; i++) {
-            if (title.equals(((TextView) row(R.id.mMenu, i).findViewById(R.id.mTvTitle)).getText().toString())) {
-                return row(R.id.mMenu, i);
-            }
-        }
-        throw new AssertionError(title);
-    }
-
     private void assertDetailsPage(String path) {
         Intent intent = Host.started(home, MyWebViewActivity.class);
         assertEquals("详情", intent.getStringExtra("title"));
@@ -104,16 +96,11 @@ public class HomePageActivityTest {
 
     @Test
     public void aFailedRefreshStopsTheSpinnerAndKeepsWhatIsShown() {
-        String host = App.HOST;
         App.HOST = "http://127.0.0.1:1";
-        try {
-            swipe().setRefreshing(true);
-            home.onRefresh();
-            Host.waitFor(() -> !swipe().isRefreshing());
-            Host.settle();
-        } finally {
-            App.HOST = host;
-        }
+        swipe().setRefreshing(true);
+        home.onRefresh();
+        Host.waitFor(() -> !swipe().isRefreshing());
+        Host.settle();
         assertEquals(8, adapter(R.id.mMenu).getItemCount());
         assertEquals(6, adapter(R.id.mNCRecyclerView).getItemCount());
         assertEquals(6, adapter(R.id.mSCRecyclerView).getData().size());
@@ -122,15 +109,15 @@ public class HomePageActivityTest {
 
     @Test
     public void menuTapsOpenByLinkType() {
-        menuCell("新车").performClick();
+        Host.tapHomeMenu(home, "新车");
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof NewCarActivity);
-        menuCell("二手车").performClick();
+        Host.tapHomeMenu(home, "二手车");
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof UsedCarActivity);
-        menuCell("经销商").performClick();
+        Host.tapHomeMenu(home, "经销商");
         Host.started(home, DealerActivity.class);
-        menuCell("爱车估价").performClick();
+        Host.tapHomeMenu(home, "爱车估价");
         Host.started(home, CarValuationActivity.class);
-        menuCell("汽车保险").performClick();
+        Host.tapHomeMenu(home, "汽车保险");
         Intent web = Host.started(home, MyWebViewActivity.class);
         assertEquals("汽车保险", web.getStringExtra("title"));
         assertEquals(App.HOST + "/h5/page/insurance.html", web.getStringExtra("url"));
@@ -138,11 +125,11 @@ public class HomePageActivityTest {
 
     @Test
     public void aLoginOnlyMenuItemAsksForLoginFirst() {
-        menuCell("汽车贷款").performClick();
+        Host.tapHomeMenu(home, "汽车贷款");
         LoginActivity login = Host.open(home, LoginActivity.class).get();
         assertNull(shadowOf(home).getNextStartedActivity());
-        Host.logIn(login);
-        menuCell("汽车贷款").performClick();
+        assertEquals("登录成功", logIn(login, "13800000001", "123456"));
+        Host.tapHomeMenu(home, "汽车贷款");
         assertEquals("汽车贷款", Host.started(home, MyWebViewActivity.class).getStringExtra("title"));
     }
 

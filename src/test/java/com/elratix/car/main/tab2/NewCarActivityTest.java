@@ -68,10 +68,15 @@ public class NewCarActivityTest {
         Host.waitFor(() -> !swipe.isRefreshing());
     }
 
+    /** Waits for the filter groups (getTBrandList), which the popups and the advanced filter are built from. */
+    private void awaitFilters() {
+        Host.waitFor(() -> !((String) Host.field(tab, "json")).isEmpty());
+    }
+
     /** Pulls the list down from its top. */
     private void pull() {
         list.scrollToPosition(0);
-        Host.settle();
+        Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         swipe.setRefreshing(true);
         tab.onRefresh();
         awaitList();
@@ -90,8 +95,7 @@ public class NewCarActivityTest {
         assertEquals("奥迪A4L", series().get(0));
         list.scrollToPosition(10);
         Host.waitFor(() -> series().size() == 15);
-        list.scrollToPosition(15);
-        Host.waitFor(() -> Pickers.find(list, View.NO_ID, "没有更多数据了") != null);
+        Host.scrollToEnd(list);
         assertEquals(15, series().size());
         pull();
         assertEquals(10, series().size());
@@ -117,7 +121,7 @@ public class NewCarActivityTest {
     @Test
     public void thePricePopupFiltersByTheChosenPrice() {
         awaitList();
-        Host.settle();
+        awaitFilters();
         tab.findViewById(R.id.mLayPrice).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Pickers.tap(popup.getContentView(), R.id.sub_item, "10-15万");
@@ -133,7 +137,7 @@ public class NewCarActivityTest {
         assertEquals("暂未获取到数据，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tab).peekNextStartedActivity());
         awaitList();
-        Host.settle();
+        awaitFilters();
 
         tab.findViewById(R.id.mLayFiltrate).performClick();
         Intent request = Host.started(tab, NCAdvancedActivity.class);
@@ -146,7 +150,7 @@ public class NewCarActivityTest {
         assertNull(Pickers.find(root, R.id.mTvTitle, "里程"));
         adv.findViewById(R.id.mTvBrand).performClick();
         Pickers.pickSeries(adv, "宝马", null);
-        assertEquals("宝马 不限车系", ((TextView) adv.findViewById(R.id.mTvBrand)).getText().toString());
+        assertEquals("宝马 不限车系", Host.text(adv, R.id.mTvBrand));
         adv.findViewById(R.id.mTvSearch).performClick();
         assertEquals("{\"level\":\"2\"}", shadowOf(adv).getResultIntent().getStringExtra("search_str"));
         Host.deliver(tab, request, adv);

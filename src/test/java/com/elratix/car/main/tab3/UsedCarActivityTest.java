@@ -1,5 +1,6 @@
 package com.elratix.car.main.tab3;
 
+import static com.elratix.car.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,13 +65,14 @@ public class UsedCarActivityTest {
         Host.waitFor(() -> !swipe.isRefreshing());
     }
 
-    private String text(int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
+    /** Waits for the filter groups (getTBrandList), which the popups and the advanced filter are built from. */
+    private void awaitFilters() {
+        Host.waitFor(() -> !((String) Host.field(tab, "json")).isEmpty());
     }
 
     private void pull() {
         list.scrollToPosition(0);
-        Host.settle();
+        Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         swipe.setRefreshing(true);
         tab.onRefresh();
         awaitList();
@@ -90,7 +92,7 @@ public class UsedCarActivityTest {
         assertFalse(tab.findViewById(R.id.mLayNum).isShown());
         awaitList();
         assertTrue(tab.findViewById(R.id.mLayNum).isShown());
-        assertEquals("14", text(R.id.mTvNumber));
+        assertEquals("14", text(tab, R.id.mTvNumber));
         assertEquals(10, series().size());
         assertEquals("宝马X1", series().get(0));
         list.scrollToPosition(10);
@@ -104,26 +106,26 @@ public class UsedCarActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitList();
         assertEquals(Arrays.asList("宝马X1", "宝马X5", "宝马3系"), series());
-        assertEquals("3", text(R.id.mTvNumber));
+        assertEquals("3", text(tab, R.id.mTvNumber));
     }
 
     @Test
     public void pricePopupFiltersTheBrandLabelKeepsItAndTheMileagePopupFilters() {
         awaitList();
-        Host.settle();
+        awaitFilters();
         choose(R.id.mLayPrice, "20-30万");
-        assertEquals("20-30万", text(R.id.mTvPrice));
+        assertEquals("20-30万", text(tab, R.id.mTvPrice));
         assertEquals(Arrays.asList("宝马X1", "奥迪A4L", "奔驰C级", "奥迪A4L"), series());
-        assertEquals("4", text(R.id.mTvNumber));
+        assertEquals("4", text(tab, R.id.mTvNumber));
 
         tab.findViewById(R.id.mLayBrand).performClick();
         Pickers.pickSeries(tab, "奥迪", null);
         awaitList();
-        assertEquals("奥迪", text(R.id.mTvBrand));
+        assertEquals("奥迪", text(tab, R.id.mTvBrand));
         assertEquals(Arrays.asList("奥迪A4L", "奥迪A4L"), series());
 
         choose(R.id.mLayMileage, "1-3万公里");
-        assertEquals("1-3万公里", text(R.id.mTvMileage));
+        assertEquals("1-3万公里", text(tab, R.id.mTvMileage));
         assertEquals(RED, ((TextView) tab.findViewById(R.id.mTvMileage)).getCurrentTextColor());
         assertEquals(Arrays.asList("奥迪A4L"), series());
     }
@@ -134,7 +136,7 @@ public class UsedCarActivityTest {
         assertEquals("暂未获取到数据，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tab).peekNextStartedActivity());
         awaitList();
-        Host.settle();
+        awaitFilters();
 
         tab.findViewById(R.id.mLayFiltrate).performClick();
         Intent request = Host.started(tab, SCAdvancedActivity.class);
@@ -143,7 +145,7 @@ public class UsedCarActivityTest {
         Pickers.tap(root, R.id.mLayout, "8万公里以上");
         adv.findViewById(R.id.mTvBrand).performClick();
         Pickers.pickSeries(adv, "日产", "轩逸");
-        assertEquals("日产 轩逸", ((TextView) adv.findViewById(R.id.mTvBrand)).getText().toString());
+        assertEquals("日产 轩逸", text(adv, R.id.mTvBrand));
         adv.findViewById(R.id.mTvSearch).performClick();
         Host.deliver(tab, request, adv);
         awaitList();
@@ -157,7 +159,7 @@ public class UsedCarActivityTest {
         Host.deliver(tab, request, adv);
         awaitList();
         assertEquals(0xff333333, ((TextView) tab.findViewById(R.id.mTvFiltrate)).getCurrentTextColor());
-        assertEquals("14", text(R.id.mTvNumber));
+        assertEquals("14", text(tab, R.id.mTvNumber));
     }
 
     @Test

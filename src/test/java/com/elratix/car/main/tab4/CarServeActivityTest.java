@@ -1,5 +1,6 @@
 package com.elratix.car.main.tab4;
 
+import static com.elratix.car.main.user.UserSteps.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +74,7 @@ public class CarServeActivityTest {
         row(0).performClick();
         LoginActivity login = Host.open(serve, LoginActivity.class).get();
         assertNull(shadowOf(serve).getNextStartedActivity());
-        Host.logIn(login);
+        assertEquals("登录成功", logIn(login, "13800000001", "123456"));
         row(0).performClick();
         assertPage(0, "/h5/page/inspection.html");
     }

@@ -1,18 +1,17 @@
 package com.elratix.car.main.tab5;
 
+import static com.elratix.car.Host.text;
+import static com.elratix.car.main.tab5.MineForms.mine;
+import static com.elratix.car.main.tab5.MineForms.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.elratix.car.Host;
-import com.elratix.car.MainActivity;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.main.tab5.carValuation.CarValuationActivity;
@@ -21,16 +20,13 @@ import com.elratix.car.main.tab5.issueCar.IssueCarActivity;
 import com.elratix.car.main.tab5.personal.PersonalActivity;
 import com.elratix.car.main.tab5.personal.merchant.MerchantActivity;
 import com.elratix.car.main.tab5.setting.SettingActivity;
-import com.elratix.car.main.user.login.LoginActivity;
 import com.elratix.car.web.MyWebViewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
@@ -38,66 +34,6 @@ public class MineActivityTest {
     @Before
     public void setUp() {
         Host.server();
-        Host.allowActivityGroup();
-    }
-
-    /** Types into the login screen and presses its button; true when it logged in (and closed). */
-    public static boolean login(String phone, String password) {
-        ShadowToast.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.mEtPhone)).setText(phone);
-        ((TextView) login.findViewById(R.id.mEtPassWord)).setText(password);
-        login.findViewById(R.id.mBtnLogin).performClick();
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return login.isFinishing();
-    }
-
-    /** Logs in (password 123456) and opens the 我的 tab. */
-    public static MineActivity mine(String phone) {
-        assertTrue(login(phone, "123456"));
-        return mineTab();
-    }
-
-    /** Builds the main screen, taps the 我的 tab and waits for the menu reply. */
-    public static MineActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mTvTabMine).performClick();
-        MineActivity mine = (MineActivity) main.getLocalActivityManager().getCurrentActivity();
-        Host.waitFor(() -> text(mine, R.id.mTvLevel).length() > 0);
-        return mine;
-    }
-
-    /** Taps the head and waits until the profile it opens has loaded the user's phone. */
-    public static <T extends Activity> T profile(MineActivity mine, Class<T> cls) {
-        tap(mine, R.id.mLayHead);
-        T profile = Host.open(mine, cls).get();
-        Host.waitFor(() -> text(profile, R.id.mTvPhone).length() > 0);
-        return profile;
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Checks what the views show: view id, text, view id, text... */
-    public static void shows(Activity activity, Object... idAndText) {
-        for (int i = 0; i < idAndText.length; i += 2) {
-            assertEquals(idAndText[i + 1], text(activity, (Integer) idAndText[i]));
-        }
-    }
-
-    /** The first view of the class under root (showing the text, if one is given). */
-    public static <T extends View> T find(View root, Class<T> cls, String text) {
-        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return cls.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), cls, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean shown(Activity activity, int id) {

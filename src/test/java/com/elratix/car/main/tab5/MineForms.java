@@ -1,15 +1,14 @@
 package com.elratix.car.main.tab5;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.elratix.car.MainActivity;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.entity.UserEntity;
+import com.elratix.car.main.tab5.issueCar.selectBrand.Pickers;
 import com.elratix.car.main.tab5.issueCar.selectBrand.SelectBrandActivity;
 import com.elratix.car.main.tab5.issueCar.selectModel.SelectModelActivity;
 import com.elratix.car.main.tab5.issueCar.selectSeries.SelectSeriesActivity;
@@ -27,8 +27,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,10 +36,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Scanner;
 
-/** Shared steps of the Mine tab's form tests: log in, tap a row, pick a date, a car, a list entry. */
+/** Shared steps of the Mine tab's tests: log in, open the tab, a row or the profile, pick a car, a place, a list entry. */
 public final class MineForms {
     public static final String CAR = "奥迪 奥迪A4L 2019款 40 TFSI 进取型";
 
@@ -74,18 +72,31 @@ public final class MineForms {
         return new JsonParser().parse(http(method, kv)).getAsJsonObject();
     }
 
-    /** Setup only: stores the seeded user with this phone as a login does. */
+    /** Setup only: stores the seeded user with this phone (password 123456) as a login does. */
     public static void login(String phone) {
         JsonObject reply = api("login", "phone", phone, "password", "e10adc3949ba59abbe56e057f20f883e");
         App.saveAsPerson(RuntimeEnvironment.getApplication(), new Gson().fromJson(reply.get("data"), UserEntity.class));
     }
 
-    /** Builds the main screen, shows the Mine tab and taps the row (opening the tools panel first if needed). */
-    public static MineActivity tapMineRow(int rowId) {
+    /** Stores the user with this phone and opens the 我的 tab. */
+    public static MineActivity mine(String phone) {
+        login(phone);
+        return mineTab();
+    }
+
+    /** Builds the main screen, taps the 我的 tab and waits for the menu reply. */
+    public static MineActivity mineTab() {
         Host.allowActivityGroup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.setSelect(4);
+        main.findViewById(R.id.mTvTabMine).performClick();
         MineActivity mine = (MineActivity) main.getLocalActivityManager().getCurrentActivity();
+        Host.waitFor(() -> Host.text(mine, R.id.mTvLevel).length() > 0);
+        return mine;
+    }
+
+    /** Opens the 我的 tab and taps the row (opening the tools panel first if needed). */
+    public static MineActivity tapMineRow(int rowId) {
+        MineActivity mine = mineTab();
         View row = mine.findViewById(rowId);
         if (!row.isShown()) {
             mine.findViewById(R.id.mLayTool).performClick();
@@ -95,21 +106,33 @@ public final class MineForms {
         return mine;
     }
 
-    /** Taps the row until its screen starts: the double-tap guard refuses taps within a second. */
-    private static Intent tapUntilStarted(Activity from, String text, Class<? extends Activity> cls) {
-        Host.waitFor(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
-            tapRow(from.getWindow().getDecorView(), text);
-            return shadowOf(from).peekNextStartedActivity() != null;
-        });
-        return Host.started(from, cls);
+    /** Taps the head and waits until the profile it opens has loaded the user's phone. */
+    public static <T extends Activity> T profile(MineActivity mine, Class<T> cls) {
+        assertTrue(mine.findViewById(R.id.mLayHead).isShown());
+        mine.findViewById(R.id.mLayHead).performClick();
+        T profile = Host.open(mine, cls).get();
+        Host.waitFor(() -> Host.text(profile, R.id.mTvPhone).length() > 0);
+        return profile;
     }
 
-    /** Sets the open date picker to this day and confirms. */
-    public static void pickDate(int year, int month, int day) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((DatePicker) find(root, DatePicker.class, null)).updateDate(year, month - 1, day);
-        find(root, Button.class, "确定").performClick();
+    /** Checks what the views show: view id, text, view id, text... */
+    public static void shows(Activity activity, Object... idAndText) {
+        for (int i = 0; i < idAndText.length; i += 2) {
+            assertEquals(idAndText[i + 1], Host.text(activity, (Integer) idAndText[i]));
+        }
+    }
+
+    /** Hands the pending permission request its answer from the granted state, as the system does. */
+    public static void answerPermissionRequest(Activity activity) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     public static View popup() {
@@ -120,7 +143,7 @@ public final class MineForms {
     /** Taps the shown list, grid or card row with this text, once loaded. */
     public static void tapRow(View root, String text) {
         View[] found = new View[1];
-        Host.waitFor(() -> (found[0] = find(root, TextView.class, text)) != null);
+        Host.waitFor(() -> (found[0] = Host.find(root, TextView.class, text)) != null);
         for (View v = found[0]; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -136,38 +159,18 @@ public final class MineForms {
         throw new AssertionError("no row holds " + text);
     }
 
-    /** The first shown view of the class (with this text, when given) under root. */
-    public static View find(View root, Class<?> cls, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), cls, text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks CAR through the brand, series and model pickers, handing each result back. */
     public static void pickCar(Activity form) {
         form.findViewById(R.id.mTvCarMsg).performClick();
-        Intent toBrand = Host.started(form, SelectBrandActivity.class);
-        Activity brand = Robolectric.buildActivity(SelectBrandActivity.class, toBrand).setup().get();
-        Intent toSeries = tapUntilStarted(brand, "奥迪", SelectSeriesActivity.class);
-        Activity series = Robolectric.buildActivity(SelectSeriesActivity.class, toSeries).setup().get();
-        Intent toModel = tapUntilStarted(series, "奥迪A4L", SelectModelActivity.class);
-        Activity model = Robolectric.buildActivity(SelectModelActivity.class, toModel).setup().get();
-        tapRow(model.getWindow().getDecorView(), "2019款 40 TFSI 进取型");
-        Host.deliver(series, toModel, model);
-        Host.deliver(brand, toSeries, series);
-        Host.deliver(form, toBrand, brand);
+        SelectBrandActivity brand = Host.open(form, SelectBrandActivity.class).get();
+        Pickers.tapBrand(brand, "奥迪");
+        Activity series = Host.open(brand, SelectSeriesActivity.class).get();
+        Pickers.tapUntilTaken(series, series.getWindow().getDecorView(), R.id.mLayout, "奥迪A4L");
+        Activity model = Host.open(series, SelectModelActivity.class).get();
+        Pickers.tap(model.getWindow().getDecorView(), R.id.mLayout, "2019款 40 TFSI 进取型");
+        Host.deliver(series, model.getIntent(), model);
+        Host.deliver(brand, series.getIntent(), series);
+        Host.deliver(form, brand.getIntent(), brand);
     }
 
     /** Opens the place picker (once the provinces have come) and picks province then city. */

@@ -1,7 +1,7 @@
 package com.elratix.car.main.tab5;
 
-import static com.elratix.car.main.tab5.MineActivityTest.find;
-import static com.elratix.car.main.tab5.MineActivityTest.text;
+import static com.elratix.car.Host.find;
+import static com.elratix.car.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,9 +45,7 @@ public class MineListScreensTest {
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.mSwipeRefresh)).isRefreshing());
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         assertEquals(8 + 1, list.getAdapter().getItemCount());
-        list.scrollToPosition(8);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(list, TextView.class, "没有更多数据了"));
+        Host.scrollToEnd(list);
         return list;
     }
 
@@ -61,7 +58,6 @@ public class MineListScreensTest {
         assertEquals(View.INVISIBLE, car.findViewById(R.id.mViewBtn1).getVisibility());
         assertEquals(car.getResources().getColor(R.color.c40d23), ((TextView) car.findViewById(R.id.mTvBtn2)).getCurrentTextColor());
         assertEquals(8 + 1, ((RecyclerView) car.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
-
 
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         RecyclerView stores = open(store, "关注店铺");

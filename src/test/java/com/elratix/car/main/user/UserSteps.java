@@ -15,7 +15,7 @@ import com.elratix.car.utils.PreferencesManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the user-screen tests share (login prompt, typing, taps that end in a toast). */
+/** Steps the user-screen tests share (login prompt, login, typing, taps that end in a toast). */
 public final class UserSteps {
     public static final String SENT = "短信验证码已发送至您的手机";
 
@@ -47,6 +47,13 @@ public final class UserSteps {
 
     public static String tap(Activity a, int id) {
         return toastAfter(() -> click(a, id));
+    }
+
+    /** Types the phone and password into the login screen and presses its button; gives the toast. */
+    public static String logIn(Activity login, String phone, String password) {
+        type(login, R.id.mEtPhone, phone);
+        type(login, R.id.mEtPassWord, password);
+        return tap(login, R.id.mBtnLogin);
     }
 
     /** Types the phone, asks for a code and types the code the server sent. */

@@ -31,7 +31,6 @@ import com.elratix.car.widget.selectCity.PopupSelectAddrDialog;
 import com.webxh.common.camerasdk.PhotoPickActivity;
 import com.webxh.common.camerasdk.model.CameraSdkParameterInfo;
 import com.webxh.common.entity.ItemEntity;
-import com.webxh.common.tool.UtilHelper;
 import com.webxh.common.view.NoScrollGridView;
 
 import java.text.SimpleDateFormat;
@@ -54,6 +53,7 @@ import permissions.dispatcher.RuntimePermissions;
 public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCarModel> implements IssueCarContract.View, View.OnClickListener {
 
     private static final int MAX_PHOTO = 4;
+    private static final int[] GRIDS = {R.id.mGvAppearance, R.id.mGvInternal, R.id.mGvEngine, R.id.mGvDetails};
 
     private TextView mTvCarMsg, mTvInsurance, mTvCheckinDate, mTvCity, mTvFinance;
     private EditText mEtMileage, mEtPrice, mEtAddress, mEtContents;
@@ -101,16 +101,13 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
 
         mMultiselect.setSingle_mode(false);
         mMultiselect.setShow_camera(true);
-        mMultiselect.setMax_image(MAX_PHOTO);
-        mMultiselect.setImage_list(null);
         mMultiselect.setCroper_image(false);
         mMultiselect.setFilter_image(false);
 
-        int[] grids = {R.id.mGvAppearance, R.id.mGvInternal, R.id.mGvEngine, R.id.mGvDetails};
-        for (int i = 0; i < grids.length; i++) {
+        for (int i = 0; i < GRIDS.length; i++) {
             mPhotos.add(new ArrayList<String>());
             mAdapters[i] = new PhotoSelectAdapter(mContext, mPhotos.get(i), MAX_PHOTO);
-            NoScrollGridView gridView = getView(grids[i]);
+            NoScrollGridView gridView = getView(GRIDS[i]);
             gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setAdapter(mAdapters[i]);
         }
@@ -118,10 +115,9 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
 
     @Override
     public void initListeners() {
-        int[] grids = {R.id.mGvAppearance, R.id.mGvInternal, R.id.mGvEngine, R.id.mGvDetails};
-        for (int i = 0; i < grids.length; i++) {
+        for (int i = 0; i < GRIDS.length; i++) {
             final int type = i;
-            ((NoScrollGridView) getView(grids[i])).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            ((NoScrollGridView) getView(GRIDS[i])).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
                     // A photo opens the preview; the cell after the photos is the add cell.
@@ -230,22 +226,7 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
         }
         mPresenter.addTCarused(mContext, id, brand_id, brand_name, model_name, model_id, insurance, checkinDate,
                 checkin_province, checkin_city, mileage, price, address, finance_service,
-                joinPhotos(mPhotos.get(0)), joinPhotos(mPhotos.get(1)), joinPhotos(mPhotos.get(2)), joinPhotos(mPhotos.get(3)), contents);
-    }
-
-    /**
-     * Joins a photo group with ";": stored photos go as their URL, newly picked files as Base64
-     * JPEG, e.g. "http://h/uploads/a.jpg;/9j/4AAQ...".
-     */
-    private String joinPhotos(ArrayList<String> photos) {
-        StringBuilder builder = new StringBuilder();
-        for (String photo : photos) {
-            if (builder.length() > 0) {
-                builder.append(";");
-            }
-            builder.append(photo.startsWith("http") ? photo : UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photo)));
-        }
-        return builder.toString();
+                mAdapters[0].joinPhotos(), mAdapters[1].joinPhotos(), mAdapters[2].joinPhotos(), mAdapters[3].joinPhotos(), contents);
     }
 
     private void selectTime(final TextView textView, String title) {
@@ -400,8 +381,6 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
         // The picker may add only the places left in the group.
         mMultiselect.setMax_image(MAX_PHOTO - mPhotos.get(selectType).size());
         mMultiselect.setImage_list(new ArrayList<String>());
-        mMultiselect.setSingle_mode(false);
-        mMultiselect.setCroper_image(false);
         Intent intent = new Intent(mContext, PhotoPickActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_camerasdk_parameter", mMultiselect);
@@ -434,11 +413,7 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
         // Only the system settings page can grant the permissions now.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("当前应用缺少拍照权限,请去设置界面打开\n打开之后按两次返回键可回到该应用哦");
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
+        builder.setNegativeButton("取消", null);
         builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -69,18 +69,10 @@ public class SettingActivity extends BaseMVPActivity implements View.OnClickList
      */
     private void callPhone() {
         InfoDialog infoDialog = new InfoDialog(mContext, "", phone);
-        infoDialog.setCancelButtonText("取消");
         infoDialog.setConfirmButtonText("呼叫");
-        infoDialog.setCancelButtonClickListener(new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
-            }
-        });
         infoDialog.setConfirmButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
             }
         });

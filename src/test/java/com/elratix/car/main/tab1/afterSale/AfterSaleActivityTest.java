@@ -3,8 +3,7 @@ package com.elratix.car.main.tab1.afterSale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
+import com.elratix.car.Host;
 import com.elratix.car.R;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ public class AfterSaleActivityTest {
     @Test
     public void opensWithItsTitleAndBackClosesIt() {
         AfterSaleActivity afterSale = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
-        assertEquals("售后服务", ((TextView) afterSale.findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals("售后服务", Host.text(afterSale, R.id.mTvTitle));
         afterSale.findViewById(R.id.mIvTitleBack).performClick();
         assertTrue(afterSale.isFinishing());
     }

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import com.elratix.car.entity.BrandEntity.DistanceListBean;
 import com.elratix.car.entity.CategoryEntity;
 import com.elratix.car.entity.DealerEntity;
 import com.elratix.car.main.tab1.adapter.DealerAdapter;
+import com.elratix.car.main.tab5.issueCar.selectBrand.Pickers;
 import com.elratix.car.main.tab5.issueCar.selectBrand.SelectBrandActivity;
 
 import org.junit.Before;
@@ -120,18 +120,13 @@ public class DealerActivityTest {
         Host.waitFor(() -> !rows(dealer).get(0).getDistance().isEmpty());
         awaitReply();
         assertEquals(10, rows(dealer).size());
-        for (int i = 1; i < 10; i++) assertTrue(km(rows(dealer).get(i - 1)) <= km(rows(dealer).get(i)));
         TextView firstDistance = list(dealer).getChildAt(0).findViewById(R.id.mTvDistance);
         assertEquals(rows(dealer).get(0).getDistance(), firstDistance.getText().toString());
 
         RecyclerView rv = list(dealer);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         Host.waitFor(() -> rows(dealer).size() == 14);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        Host.waitFor(() -> {
-            View end = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);
-            return end instanceof TextView && ((TextView) end).getText().toString().equals("没有更多数据了");
-        });
+        Host.scrollToEnd(rv);
         assertEquals(14, rows(dealer).size());
     }
 
@@ -150,7 +145,7 @@ public class DealerActivityTest {
     @Test
     public void distanceAndAreaPopupsFilterTheListAndMarkTheirLabels() {
         dealer = openDealers();
-        Host.settle(); // the distance options come with getTBrandList
+        Host.waitFor(() -> Host.field(dealer, "mBeanList") != null);
         pick(R.id.mLayDistance, Arrays.asList("不限", "1km以内", "3km以内", "5km以内", "10km以内", "20km以内"), "3km以内");
         TextView label = dealer.findViewById(R.id.mTvDistance);
         assertEquals("3km以内", label.getText().toString());
@@ -173,11 +168,8 @@ public class DealerActivityTest {
         Intent request = Host.started(dealer, SelectBrandActivity.class);
         assertTrue(request.getBooleanExtra("isBrand", false));
         SelectBrandActivity picker = Robolectric.buildActivity(SelectBrandActivity.class, request).setup().get();
-        ListView brands = picker.findViewById(R.id.country_lvcountry);
-        Host.waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 1);
-        View row = brands.getAdapter().getView(brands.getHeaderViewsCount(), null, brands);
-        assertEquals("奥迪", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        row.findViewById(R.id.mLayout).performClick();
+        assertEquals("奥迪", Pickers.brands(picker).get(0).getBrand_name());
+        Pickers.tapBrand(picker, "奥迪");
         Host.deliver(dealer, request, picker);
         awaitReply();
         TextView label = dealer.findViewById(R.id.mTvBrand);

@@ -20,7 +20,7 @@ public class AnnualInspectionActivityTest {
     public void theDatePickerFillsTheDateFieldAndBackCloses() {
         AnnualInspectionActivity inspection = Robolectric.buildActivity(AnnualInspectionActivity.class).setup().get();
         TextView time = inspection.findViewById(R.id.mTvTime);
-        assertEquals("年检预约", ((TextView) inspection.findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals("年检预约", Host.text(inspection, R.id.mTvTitle));
         Host.pickDate(time, 2032, 10, 9);
         assertEquals("2032-11-09", time.getText().toString());
         inspection.findViewById(R.id.mIvTitleBack).performClick();

@@ -1,11 +1,11 @@
 package com.elratix.car.main.tab4.vehicle;
 
+import static com.elratix.car.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
@@ -32,10 +32,6 @@ public class VehicleActivityTest {
     @Before
     public void setUp() {
         vehicle = Robolectric.buildActivity(VehicleActivity.class).setup().get();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private SubscribeActivity booking(int row) {

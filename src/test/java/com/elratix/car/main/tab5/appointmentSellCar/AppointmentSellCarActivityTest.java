@@ -1,12 +1,13 @@
 package com.elratix.car.main.tab5.appointmentSellCar;
 
+import static com.elratix.car.Host.text;
+import static com.elratix.car.main.user.UserSteps.tap;
+import static com.elratix.car.main.user.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
@@ -33,28 +34,18 @@ public class AppointmentSellCarActivityTest {
                 AppointmentSellCarActivity.class).putExtra("phone", "13800000001")).setup().get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    private void submitToasts(String toast) {
-        form.findViewById(R.id.mTvSubmit).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
     private void pickDate() {
-        form.findViewById(R.id.mTvTime).performClick();
-        MineForms.pickDate(2018, 3, 15);
+        Host.pickDate(form.findViewById(R.id.mTvTime), 2018, 2, 15);
     }
 
     @Test
     public void anAppointmentOpensTheReturnedPage() {
-        assertEquals("13800000001", ((TextView) form.findViewById(R.id.mTvPhone)).getText().toString());
+        assertEquals("13800000001", text(form, R.id.mTvPhone));
         MineForms.pickCar(form);
         pickDate();
-        type(R.id.mEtMileage, "4.5");
-        type(R.id.mEtAddress, "黄浦区人民大道1号");
-        assertEquals(MineForms.CAR, ((TextView) form.findViewById(R.id.mTvCarMsg)).getText().toString());
+        type(form, R.id.mEtMileage, "4.5");
+        type(form, R.id.mEtAddress, "黄浦区人民大道1号");
+        assertEquals(MineForms.CAR, text(form, R.id.mTvCarMsg));
         form.findViewById(R.id.mTvSubmit).performClick();
         Host.waitFor(form::isFinishing);
         assertEquals("提交完成", ShadowToast.getTextOfLatestToast());
@@ -66,16 +57,16 @@ public class AppointmentSellCarActivityTest {
 
     @Test
     public void submitChecksTheFieldsInOrder() {
-        submitToasts("请选择车辆信息");
+        assertEquals("请选择车辆信息", tap(form, R.id.mTvSubmit));
         MineForms.pickCar(form);
-        submitToasts("请选择车辆上牌时间");
+        assertEquals("请选择车辆上牌时间", tap(form, R.id.mTvSubmit));
         pickDate();
-        submitToasts("请输入车辆行程里程");
-        type(R.id.mEtMileage, "4.5");
-        submitToasts("请输入验车地址");
-        type(R.id.mEtAddress, "黄浦区人民大道1号");
-        type(R.id.mEtName, "");
-        submitToasts("请输入您的姓名");
+        assertEquals("请输入车辆行程里程", tap(form, R.id.mTvSubmit));
+        type(form, R.id.mEtMileage, "4.5");
+        assertEquals("请输入验车地址", tap(form, R.id.mTvSubmit));
+        type(form, R.id.mEtAddress, "黄浦区人民大道1号");
+        type(form, R.id.mEtName, "");
+        assertEquals("请输入您的姓名", tap(form, R.id.mTvSubmit));
         Host.settle();
         assertFalse(form.isFinishing());
     }

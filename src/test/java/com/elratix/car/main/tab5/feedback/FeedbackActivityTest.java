@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
@@ -34,9 +33,9 @@ public class FeedbackActivityTest {
     @Test
     public void sentFeedbackIsConfirmedAndClosesTheScreen() {
         type("希望增加更多车型");
-        assertEquals("192/200", ((TextView) form.findViewById(R.id.mTvTextNum)).getText().toString());
+        assertEquals("192/200", Host.text(form, R.id.mTvTextNum));
         type("希望增加更多车型的对比功能");
-        assertEquals("187/200", ((TextView) form.findViewById(R.id.mTvTextNum)).getText().toString());
+        assertEquals("187/200", Host.text(form, R.id.mTvTextNum));
         form.findViewById(R.id.mTvSubmit).performClick();
         Host.waitFor(form::isFinishing);
         assertEquals("反馈已提交完成", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,9 @@
 package com.elratix.car.main.tab5.setting;
 
-import static com.elratix.car.main.tab5.MineActivityTest.text;
+import static com.elratix.car.Host.text;
+import static com.elratix.car.main.user.UserSteps.logIn;
+import static com.elratix.car.main.user.UserSteps.tap;
+import static com.elratix.car.main.user.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,20 +13,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
-import com.elratix.car.main.tab5.MineActivity;
-import com.elratix.car.main.tab5.MineActivityTest;
+import com.elratix.car.main.tab5.MineForms;
 import com.elratix.car.main.tab5.setting.changePass.ChangePassActivity;
+import com.elratix.car.main.user.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -31,38 +33,28 @@ public class SettingActivityTest {
     @Before
     public void setUp() {
         Host.server();
-        Host.allowActivityGroup();
     }
 
+    /** Logs in through the login screen and opens 设置 from the 我的 tab's tools. */
     private static SettingActivity settings(String phone, String password) {
-        assertTrue(MineActivityTest.login(phone, password));
-        MineActivity mine = MineActivityTest.mineTab();
-        mine.findViewById(R.id.mLayTool).performClick();
-        mine.findViewById(R.id.mLaySetting).performClick();
-        return Host.open(mine, SettingActivity.class).get();
+        assertEquals("登录成功", logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password));
+        return Host.open(MineForms.tapMineRow(R.id.mLaySetting), SettingActivity.class).get();
     }
 
     /** Fills the change-password form, presses 确定 and gives the toast (waiting for the reply when the input passes). */
     private static String change(ChangePassActivity page, String old, String password, String again) {
-        ((TextView) page.findViewById(R.id.mEtOldPass)).setText(old);
-        ((TextView) page.findViewById(R.id.mEtNewPass)).setText(password);
-        ((TextView) page.findViewById(R.id.mEtReNewPass)).setText(again);
-        ShadowToast.reset();
-        page.findViewById(R.id.mBtnSubmit).performClick();
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static ChangePassActivity openChangePass(SettingActivity settings) {
-        settings.findViewById(R.id.mLayChangePass).performClick();
-        ChangePassActivity page = Host.open(settings, ChangePassActivity.class).get();
-        assertEquals("修改密码", text(page, R.id.mTvTitle));
-        return page;
+        type(page, R.id.mEtOldPass, old);
+        type(page, R.id.mEtNewPass, password);
+        type(page, R.id.mEtReNewPass, again);
+        return tap(page, R.id.mBtnSubmit);
     }
 
     @Test
     public void changePasswordChecksItsInputAndTheNewPasswordLogsIn() {
-        ChangePassActivity page = openChangePass(settings("13800000003", "123456"));
+        SettingActivity settings = settings("13800000003", "123456");
+        settings.findViewById(R.id.mLayChangePass).performClick();
+        ChangePassActivity page = Host.open(settings, ChangePassActivity.class).get();
+        assertEquals("修改密码", text(page, R.id.mTvTitle));
         assertEquals("请输入原密码", change(page, "", "", ""));
         assertEquals("请输入新密码", change(page, "123456", "", ""));
         assertEquals("密码不能小于6位", change(page, "123456", "65432", "65432"));
@@ -72,10 +64,10 @@ public class SettingActivityTest {
         assertEquals("密码修改成功!", change(page, "123456", "654321", "654321"));
         assertTrue(page.isFinishing());
 
-        assertFalse(MineActivityTest.login("13800000003", "123456"));
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        ChangePassActivity back = openChangePass(settings("13800000003", "654321"));
-        assertEquals("密码修改成功!", change(back, "654321", "123456", "123456"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("密码错误", logIn(login, "13800000003", "123456"));
+        assertFalse(login.isFinishing());
+        settings("13800000003", "654321");
     }
 
     @Test

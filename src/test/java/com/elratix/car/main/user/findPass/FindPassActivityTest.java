@@ -2,6 +2,7 @@ package com.elratix.car.main.user.findPass;
 
 import static com.elratix.car.main.user.UserSteps.SENT;
 import static com.elratix.car.main.user.UserSteps.click;
+import static com.elratix.car.main.user.UserSteps.logIn;
 import static com.elratix.car.main.user.UserSteps.loginPrompt;
 import static com.elratix.car.main.user.UserSteps.passwordTwice;
 import static com.elratix.car.main.user.UserSteps.storedPhone;
@@ -58,9 +59,7 @@ public class FindPassActivityTest {
         assertEquals("找回密码成功，前去登录吧", tap(find, R.id.mTvSubmit));
         assertTrue(find.isFinishing());
 
-        type(login, R.id.mEtPhone, phone);
-        type(login, R.id.mEtPassWord, "found1");
-        assertEquals("登录成功", tap(login, R.id.mBtnLogin));
+        assertEquals("登录成功", logIn(login, phone, "found1"));
         assertEquals(phone, storedPhone());
     }
 

@@ -1,6 +1,7 @@
 package com.elratix.car.main.user.login;
 
 import static com.elratix.car.main.user.UserSteps.click;
+import static com.elratix.car.main.user.UserSteps.logIn;
 import static com.elratix.car.main.user.UserSteps.loginPrompt;
 import static com.elratix.car.main.user.UserSteps.passwordTwice;
 import static com.elratix.car.main.user.UserSteps.storedPhone;
@@ -19,7 +20,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
@@ -48,12 +48,6 @@ public class LoginActivityTest {
         }
     }
 
-    private static String login(LoginActivity login, String phone, String password) {
-        type(login, R.id.mEtPhone, phone);
-        type(login, R.id.mEtPassWord, password);
-        return tap(login, R.id.mBtnLogin);
-    }
-
     /** Signs in with an open id the server does not know and opens phone verification. */
     private static VerificationActivity verification(LoginActivity login, String platform, int button, String type) {
         System.setProperty("social.openid." + platform, "openid-h12-" + platform);
@@ -66,7 +60,7 @@ public class LoginActivityTest {
     @Test
     public void loginByPhoneStoresTheUserAndCloses() {
         LoginActivity login = loginPrompt();
-        assertEquals("登录成功", login(login, "13800000001", "123456"));
+        assertEquals("登录成功", logIn(login, "13800000001", "123456"));
         assertTrue(login.isFinishing());
         assertEquals("13800000001", storedPhone());
     }
@@ -74,11 +68,11 @@ public class LoginActivityTest {
     @Test
     public void loginChecksItsInputsAndShowsTheServersMessage() {
         LoginActivity login = loginPrompt();
-        assertEquals("请输入正确的手机号", login(login, "23800000001", "123456"));
-        assertEquals("请输入正确的手机号", login(login, "1380000000", "123456"));
-        assertEquals("请输入密码", login(login, "13800000001", ""));
-        assertEquals("密码不能小于6位", login(login, "13800000001", "12345"));
-        assertEquals("密码错误", login(login, "13800000001", "654321"));
+        assertEquals("请输入正确的手机号", logIn(login, "23800000001", "123456"));
+        assertEquals("请输入正确的手机号", logIn(login, "1380000000", "123456"));
+        assertEquals("请输入密码", logIn(login, "13800000001", ""));
+        assertEquals("密码不能小于6位", logIn(login, "13800000001", "12345"));
+        assertEquals("密码错误", logIn(login, "13800000001", "654321"));
         assertTrue(tap(login, R.id.mIvWechat).startsWith("失败："));
         assertFalse(login.isFinishing());
         assertEquals("", storedPhone());
@@ -129,7 +123,7 @@ public class LoginActivityTest {
         click(chooser, R.id.mLayPerson);
         PresonRgActivity person = Host.open(chooser, PresonRgActivity.class).get();
         assertEquals(View.GONE, person.findViewById(R.id.mLayCode).getVisibility());
-        assertEquals(phone, ((TextView) person.findViewById(R.id.mTvPhone)).getText().toString());
+        assertEquals(phone, Host.text(person, R.id.mTvPhone));
         passwordTwice(person, "sina123", "sina123");
         assertEquals("注册成功", tap(person, R.id.mTvSubmit));
         Host.deliver(chooser, person.getIntent(), person);

@@ -13,10 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,17 +27,11 @@ import com.elratix.car.main.user.register.commonRegister.CommonRgActivity;
 import com.elratix.car.main.user.register.insideRegister.InsideRgActivity;
 import com.elratix.car.main.user.register.presonRegister.PresonRgActivity;
 import com.elratix.car.web.MyWebViewActivity;
-import com.webxh.common.camerasdk.PhotoPickActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -48,14 +39,9 @@ public class RegisterActivityTest {
     private RegisterActivity chooser;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Host.server();
-        shadowOf(App.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.copy(Paths.get("src/main/res/mipmap/ic_dui_select.png"), new File(pictures, "paper.png").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        Host.grantPhotoPermissions();
         login = loginPrompt();
         click(login, R.id.mTvRegister);
         chooser = Host.open(login, RegisterActivity.class).get();
@@ -89,15 +75,11 @@ public class RegisterActivityTest {
         assertFalse(popup.isShowing());
     }
 
-    /** Taps the grid's add cell and picks the one picture in the picker stand-in. */
+    /** Taps the grid's add cell and picks a picture. */
     private static void pickPhoto(Activity a, int gridId) {
         GridView grid = a.findViewById(gridId);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        PhotoPickActivity picker = Host.open(a, PhotoPickActivity.class).get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((GridView) ((ViewGroup) root.getChildAt(1)).getChildAt(0)).performItemClick(null, 0, 0);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
-        Host.deliver(a, picker.getIntent(), picker);
+        Host.pickPicture(a);
         assertEquals(2, grid.getAdapter().getCount());
     }
 

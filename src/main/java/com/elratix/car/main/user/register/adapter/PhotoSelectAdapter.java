@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elratix.car.R;
+import com.webxh.common.tool.UtilHelper;
 
 import java.util.ArrayList;
 
@@ -40,6 +41,21 @@ public class PhotoSelectAdapter extends BaseAdapter {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+    }
+
+    /**
+     * The photos joined with ";" for upload: stored photos go as their URL, picked files as
+     * Base64 JPEG, e.g. "http://h/uploads/a.jpg;/9j/4AAQ...".
+     */
+    public String joinPhotos() {
+        StringBuilder builder = new StringBuilder();
+        for (String photo : mPhotos) {
+            if (builder.length() > 0) {
+                builder.append(";");
+            }
+            builder.append(photo.startsWith("http") ? photo : UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photo)));
+        }
+        return builder.toString();
     }
 
     public void remove(int position) {

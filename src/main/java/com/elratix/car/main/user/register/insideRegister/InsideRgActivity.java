@@ -28,7 +28,6 @@ import com.elratix.car.widget.TimeCountUtil;
 import com.elratix.car.widget.selectCity.SelectAddrDialog;
 import com.webxh.common.camerasdk.PhotoPickActivity;
 import com.webxh.common.camerasdk.model.CameraSdkParameterInfo;
-import com.webxh.common.tool.UtilHelper;
 import com.webxh.common.view.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -100,8 +99,6 @@ public class InsideRgActivity extends BaseMVPActivity<InsideRgPresenter, InsideR
 
         mMultiselect.setSingle_mode(false);
         mMultiselect.setShow_camera(true);
-        mMultiselect.setMax_image(MAX_PHOTO);
-        mMultiselect.setImage_list(null);
         mMultiselect.setCroper_image(false);
         mMultiselect.setFilter_image(false);
 
@@ -274,21 +271,7 @@ public class InsideRgActivity extends BaseMVPActivity<InsideRgPresenter, InsideR
             return;
         }
         mPresenter.register(mContext, openId, type, phone, code, password, merchantName, linkman, areaID, address, number,
-                joinPhotos(gCharterPhotos), joinPhotos(gPactPhotos), mEtRecommend.getText().toString());
-    }
-
-    /**
-     * The picked files as Base64 JPEGs joined with ";".
-     */
-    private String joinPhotos(ArrayList<String> photos) {
-        StringBuilder builder = new StringBuilder();
-        for (String photo : photos) {
-            if (builder.length() > 0) {
-                builder.append(";");
-            }
-            builder.append(UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photo)));
-        }
-        return builder.toString();
+                mCharterAdapter.joinPhotos(), mPactAdapter.joinPhotos(), mEtRecommend.getText().toString());
     }
 
     @Override
@@ -369,11 +352,7 @@ public class InsideRgActivity extends BaseMVPActivity<InsideRgPresenter, InsideR
         // Only the system settings page can grant the permissions now.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("当前应用缺少拍照权限,请去设置界面打开\n打开之后按两次返回键可回到该应用哦");
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
+        builder.setNegativeButton("取消", null);
         builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -1,5 +1,6 @@
 package com.elratix.car.main.tab1.dealer.details;
 
+import static com.elratix.car.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +23,12 @@ import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.entity.NewCarEntity;
 import com.elratix.car.entity.UsedCarEntity;
-import com.elratix.car.entity.UserEntity;
 import com.elratix.car.main.tab1.dealer.DealerActivity;
 import com.elratix.car.main.tab1.dealer.DealerActivityTest;
 import com.elratix.car.main.tab2.adapter.NewCarAdapter;
 import com.elratix.car.main.tab3.adapter.UsedCarAdapter;
+import com.elratix.car.main.tab5.MineForms;
 import com.elratix.car.web.MyWebViewActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +60,7 @@ public class DealerDetailsActivityTest {
         Host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         DealerDetailsActivity details = Host.open(dealer, DealerDetailsActivity.class).get();
-        Host.waitFor(() -> ((TextView) details.findViewById(R.id.mTvName)).getText().toString().equals(name));
+        Host.waitFor(() -> text(details, R.id.mTvName).equals(name));
         return details;
     }
 
@@ -76,10 +72,6 @@ public class DealerDetailsActivityTest {
     private void awaitList() {
         SwipeRefreshLayout swipe = details.findViewById(R.id.mSwipeRefresh);
         Host.waitFor(() -> !swipe.isRefreshing());
-    }
-
-    private String text(int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
     }
 
     private List<NewCarEntity> newCars() {
@@ -98,21 +90,11 @@ public class DealerDetailsActivityTest {
         return details.findViewById(id).getVisibility();
     }
 
-    /** Scrolls the list to its end, which asks for the next page, and waits for the end footer. */
-    private void scrollToEnd(int listId) {
-        RecyclerView rv = details.findViewById(listId);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        Host.waitFor(() -> {
-            View end = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);
-            return end instanceof TextView && ((TextView) end).getText().toString().equals("没有更多数据了");
-        });
-    }
-
     @Test
     public void headerAndBothTabsComeFromTheDealerEachPagedAndSearchable() {
         open("沪上名车行");
-        assertEquals("021-60000002", text(R.id.mTvPhone));
-        assertEquals("黄浦区西藏中路100号", text(R.id.mTvAddress));
+        assertEquals("021-60000002", text(details, R.id.mTvPhone));
+        assertEquals("黄浦区西藏中路100号", text(details, R.id.mTvAddress));
         assertEquals(R.mipmap.ic_heart_unselect, heart());
         assertEquals(View.VISIBLE, visibility(R.id.mLayBtn1));
         assertEquals(View.VISIBLE, visibility(R.id.mLayBtn2));
@@ -120,14 +102,14 @@ public class DealerDetailsActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.mNewRv));
         assertEquals(1, newCars().size());
         assertEquals("迈腾", newCars().get(0).getSeries_name());
-        scrollToEnd(R.id.mNewRv);
+        Host.scrollToEnd(details.findViewById(R.id.mNewRv));
 
         details.findViewById(R.id.mLayBtn2).performClick();
         awaitList();
         assertEquals(View.VISIBLE, visibility(R.id.mUsedRv));
         assertEquals(View.GONE, visibility(R.id.mNewRv));
         assertEquals(2, usedCars().size());
-        scrollToEnd(R.id.mUsedRv);
+        Host.scrollToEnd(details.findViewById(R.id.mUsedRv));
         EditText search = details.findViewById(R.id.mEtSearch);
         search.requestFocus();
         shadowOf(details).setCurrentFocus(search);
@@ -153,20 +135,14 @@ public class DealerDetailsActivityTest {
     }
 
     @Test
-    public void followTogglesTheHeartForTheLoggedInUser() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(App.HOST + "/api/getTUserByID").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("app_user_id=1".getBytes("UTF-8"));
-        UserEntity user = new Gson().fromJson(new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8"))
-                .getAsJsonObject().get("data"), UserEntity.class);
-        App.saveAsPerson(RuntimeEnvironment.getApplication(), user);
+    public void followTogglesTheHeartForTheLoggedInUser() {
+        MineForms.login("13800000001");
         open("徐汇宝马4S店");
-        int before = heart();
-        int after = before == R.mipmap.ic_heart_select ? R.mipmap.ic_heart_unselect : R.mipmap.ic_heart_select;
+        assertEquals(R.mipmap.ic_heart_unselect, heart());
         details.findViewById(R.id.mLayFollow).performClick();
-        Host.waitFor(() -> heart() == after);
+        Host.waitFor(() -> heart() == R.mipmap.ic_heart_select);
         details.findViewById(R.id.mLayFollow).performClick();
-        Host.waitFor(() -> heart() == before);
+        Host.waitFor(() -> heart() == R.mipmap.ic_heart_unselect);
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.elratix.car.main.tab5.issueCar.selectBrand;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,8 +13,6 @@ import com.elratix.car.R;
 import com.elratix.car.entity.BrandEntity;
 import com.elratix.car.main.tab5.adapter.SortAdapter;
 import com.elratix.car.main.tab5.issueCar.selectSeries.SelectSeriesActivity;
-
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -49,10 +48,15 @@ public final class Pickers {
         row[0].performClick();
     }
 
-    /** Lets more than a second pass: the app refuses a tap within a second of the last one. */
-    public static void pause() {
-        long end = System.currentTimeMillis() + 1010;
-        Host.waitFor(() -> System.currentTimeMillis() > end);
+    /**
+     * Taps the view in the picker (as tap does) until the picker takes it, opening the next picker or closing:
+     * the app refuses a tap within a second of the last one.
+     */
+    public static void tapUntilTaken(Activity picker, View root, int id, String text) {
+        Host.waitFor(() -> {
+            tap(root, id, text);
+            return picker.isFinishing() || shadowOf(picker).peekNextStartedActivity() != null;
+        });
     }
 
     /** The brand list of a picker once loaded (sorted as shown). */
@@ -62,14 +66,14 @@ public final class Pickers {
         return ((SortAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getList();
     }
 
-    /** Taps the brand's row in the list. */
+    /** Taps the brand's row in the list until the picker takes it. */
     public static void tapBrand(SelectBrandActivity picker, String name) {
         ListView list = picker.findViewById(R.id.country_lvcountry);
         List<BrandEntity.DatalistBean> brands = brands(picker);
         int position = 0;
         while (!brands.get(position).getBrand_name().equals(name)) position++;
-        pause();
-        list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list).findViewById(R.id.mLayout).performClick();
+        View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+        tapUntilTaken(picker, row, R.id.mLayout, name);
     }
 
     /**
@@ -77,19 +81,16 @@ public final class Pickers {
      * picker, and hands both results back to the caller.
      */
     public static void pickSeries(Activity caller, String brand, String series) {
-        Intent request = Host.started(caller, SelectBrandActivity.class);
-        SelectBrandActivity picker = Robolectric.buildActivity(SelectBrandActivity.class, request).setup().get();
+        SelectBrandActivity picker = Host.open(caller, SelectBrandActivity.class).get();
         tapBrand(picker, brand);
-        Intent seriesRequest = Host.started(picker, SelectSeriesActivity.class);
-        SelectSeriesActivity seriesPicker = Robolectric.buildActivity(SelectSeriesActivity.class, seriesRequest).setup().get();
+        SelectSeriesActivity seriesPicker = Host.open(picker, SelectSeriesActivity.class).get();
         View root = seriesPicker.getWindow().getDecorView();
         if (series == null) {
             tap(root, R.id.mTvUnlimited, "不限车系");
         } else {
-            pause();
-            tap(root, R.id.mLayout, series);
+            tapUntilTaken(seriesPicker, root, R.id.mLayout, series);
         }
-        Host.deliver(picker, seriesRequest, seriesPicker);
-        Host.deliver(caller, request, picker);
+        Host.deliver(picker, seriesPicker.getIntent(), seriesPicker);
+        Host.deliver(caller, picker.getIntent(), picker);
     }
 }

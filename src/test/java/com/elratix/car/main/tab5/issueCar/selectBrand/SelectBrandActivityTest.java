@@ -82,21 +82,21 @@ public class SelectBrandActivityTest {
         SelectBrandActivity picker = build(request);
         assertEquals(Arrays.asList("奥迪", "宝马", "奔驰", "本田", "大众", "丰田", "日产", "雪佛兰"), names(picker));
         ListView list = picker.findViewById(R.id.country_lvcountry);
-        Host.settle();
-        assertEquals(Arrays.asList("A", "奥迪", "B", "宝马", "奔驰"), texts(list, R.id.catalog, R.id.title).subList(0, 5));
         RecyclerView hot = picker.findViewById(R.id.mRecyclerView);
+        Host.waitFor(() -> list.getChildCount() > 3 && hot.getChildCount() > 0);
+        assertEquals(Arrays.asList("A", "奥迪", "B", "宝马", "奔驰"), texts(list, R.id.catalog, R.id.title).subList(0, 5));
         assertEquals(Arrays.asList("奥迪", "宝马", "奔驰", "大众", "丰田"), texts(hot, R.id.mTvTitle));
 
         SideBar bar = picker.findViewById(R.id.sidrbar);
         float y = bar.getHeight() * 1.5f / 27;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
-        Host.settle();
+        Host.waitFor(() -> list.getFirstVisiblePosition() > 0);
         assertEquals("宝马", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
         assertTrue(picker.findViewById(R.id.mTvUnlimited).isShown());
         picker.findViewById(R.id.mTvUnlimited).performClick();
         Host.deliver(tab, request, picker);
-        assertEquals("品牌", ((TextView) tab.findViewById(R.id.mTvBrand)).getText().toString());
+        assertEquals("品牌", Host.text(tab, R.id.mTvBrand));
         assertEquals(0xffc40d23, ((TextView) tab.findViewById(R.id.mTvBrand)).getCurrentTextColor());
     }
 
@@ -114,8 +114,9 @@ public class SelectBrandActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.waitFor(() -> names(picker).size() == 3);
         assertEquals(Arrays.asList("宝马", "奔驰", "本田"), names(picker));
-        Host.settle();
-        assertEquals(Arrays.asList("宝马", "奔驰"), texts((RecyclerView) picker.findViewById(R.id.mRecyclerView), R.id.mTvTitle));
+        RecyclerView hot = picker.findViewById(R.id.mRecyclerView);
+        Host.waitFor(() -> texts(hot, R.id.mTvTitle).size() == 2);
+        assertEquals(Arrays.asList("宝马", "奔驰"), texts(hot, R.id.mTvTitle));
         assertEquals(0, list.getFooterViewsCount());
 
         search.setText("zz");
@@ -130,15 +131,14 @@ public class SelectBrandActivityTest {
         dealer.findViewById(R.id.mLayBrand).performClick();
         Intent request = Host.started(dealer, SelectBrandActivity.class);
         SelectBrandActivity picker = build(request);
-        Pickers.pause();
-        Pickers.tap(picker.findViewById(R.id.mRecyclerView), R.id.mLayout, "丰田");
+        Pickers.tapUntilTaken(picker, picker.findViewById(R.id.mRecyclerView), R.id.mLayout, "丰田");
         assertTrue(picker.isFinishing());
         assertNull(shadowOf(picker).peekNextStartedActivity());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("5", result.getStringExtra("brand_id"));
         assertNull(result.getStringExtra("series_id"));
         Host.deliver(dealer, request, picker);
-        assertEquals("丰田", ((TextView) dealer.findViewById(R.id.mTvBrand)).getText().toString());
+        assertEquals("丰田", Host.text(dealer, R.id.mTvBrand));
     }
 
     @Test
@@ -155,8 +155,7 @@ public class SelectBrandActivityTest {
         Host.waitFor(() -> seriesList.getChildCount() == 5);
         assertEquals(Arrays.asList("一汽-大众奥迪", "奥迪A4L", "奥迪Q5L", "奥迪(进口)", "奥迪Q7"), texts(seriesList, R.id.mTvRoot, R.id.mTvName));
         assertFalse(series.findViewById(R.id.mTvUnlimited).isShown());
-        Pickers.pause();
-        Pickers.tap(seriesList, R.id.mLayout, "奥迪A4L");
+        Pickers.tapUntilTaken(series, seriesList, R.id.mLayout, "奥迪A4L");
 
         Intent modelRequest = Host.started(series, SelectModelActivity.class);
         SelectModelActivity model = Robolectric.buildActivity(SelectModelActivity.class, modelRequest).setup().get();
@@ -171,6 +170,6 @@ public class SelectBrandActivityTest {
         assertEquals(Arrays.asList("1", "1", "1", "30.58万"), Arrays.asList(result.getStringExtra("brand_id"),
                 result.getStringExtra("series_id"), result.getStringExtra("model_id"), result.getStringExtra("basic_guide_price")));
         Host.deliver(form, request, picker);
-        assertEquals("奥迪 奥迪A4L 2019款 40 TFSI 进取型", ((TextView) form.findViewById(R.id.mTvCarMsg)).getText().toString());
+        assertEquals("奥迪 奥迪A4L 2019款 40 TFSI 进取型", Host.text(form, R.id.mTvCarMsg));
     }
 }

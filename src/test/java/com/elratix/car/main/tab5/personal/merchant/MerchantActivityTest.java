@@ -1,8 +1,10 @@
 package com.elratix.car.main.tab5.personal.merchant;
 
-import static com.elratix.car.main.tab5.MineActivityTest.find;
-import static com.elratix.car.main.tab5.MineActivityTest.profile;
-import static com.elratix.car.main.tab5.MineActivityTest.shows;
+import static com.elratix.car.Host.find;
+import static com.elratix.car.main.tab5.MineForms.mine;
+import static com.elratix.car.main.tab5.MineForms.profile;
+import static com.elratix.car.main.tab5.MineForms.shows;
+import static com.elratix.car.main.user.UserSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +19,7 @@ import android.widget.TextView;
 import com.elratix.car.Host;
 import com.elratix.car.R;
 import com.elratix.car.main.tab5.MineActivity;
-import com.elratix.car.main.tab5.MineActivityTest;
 import com.elratix.car.main.tab5.MineForms;
-import com.elratix.car.main.tab5.personal.PersonalActivityTest;
 import com.webxh.common.tool.UtilHelper;
 
 import org.junit.Before;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,6 @@ public class MerchantActivityTest {
     @Before
     public void setUp() {
         Host.server();
-        Host.allowActivityGroup();
     }
 
     /** The photos a grid shows (its add cell, when there is one, holds none). */
@@ -50,43 +48,28 @@ public class MerchantActivityTest {
         return grid.getAdapter().getItem(n - 1) == null ? n - 1 : n;
     }
 
-    private static int uploaded(MerchantActivity merchant, String list) {
-        try {
-            Field field = MerchantActivity.class.getDeclaredField(list);
-            field.setAccessible(true);
-            return ((List<?>) field.get(merchant)).size();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void submitShows(MerchantActivity merchant, String toast) {
-        merchant.findViewById(R.id.mTvEditTitle).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void loadsTheFieldsAndGridsByUserType() {
-        MerchantActivity dealer = profile(MineActivityTest.mine("13800000002"), MerchantActivity.class);
+        MerchantActivity dealer = profile(mine("13800000002"), MerchantActivity.class);
         shows(dealer, R.id.mTvTitle, "商户资料", R.id.mTv1, "营业执照号", R.id.mTv2, "营业执照", R.id.mEtCharterNum, "91310000MA1K000002",
                 R.id.mEtMerchantName, "沪上名车行", R.id.mEtName, "李四", R.id.mEtLinkPhone, "021-60000002", R.id.mTvPhone, "13800000002",
                 R.id.mTvArea, "上海市 黄浦区", R.id.mEtAddress, "黄浦区西藏中路100号");
         assertEquals(View.GONE, dealer.findViewById(R.id.mLayContract).getVisibility());
         assertEquals(1, photos(dealer, R.id.mGvCharter));
 
-        MerchantActivity market = profile(MineActivityTest.mine("13800000003"), MerchantActivity.class);
+        MerchantActivity market = profile(mine("13800000003"), MerchantActivity.class);
         shows(market, R.id.mTvTitle, "场内商户资料");
         assertEquals(View.VISIBLE, market.findViewById(R.id.mLayContract).getVisibility());
         assertEquals(1, photos(market, R.id.mGvPact));
     }
 
     @Test
-    public void idCardMerchantChecksPicksAreaAddsViewsDeletesPhotosAndSaves() throws Exception {
+    public void idCardMerchantChecksPicksAreaAddsViewsDeletesPhotosAndSaves() {
         MineForms.http("getSMS", "phone", PHONE, "type", "1");
         MineForms.http("register", "phone", PHONE, "code", Host.server().lastSmsCode(PHONE), "password", UtilHelper.getMD5Str("123456"),
                 "user_type", "3", "business_type", "1", "nick_name", "个人车商", "link_man", "赵六", "city_id", "57",
                 "address", "南京东路1号", "card_no", "310101199001011234", "card_no_pic", "/img/card.png", "contract_pic", "/img/contract.png");
-        MineActivity mine = MineActivityTest.mine(PHONE);
+        MineActivity mine = mine(PHONE);
         MerchantActivity merchant = profile(mine, MerchantActivity.class);
         shows(merchant, R.id.mTv1, "身份证号", R.id.mTv2, "身份证照", R.id.mEtCharterNum, "310101199001011234");
         assertEquals("请输入身份证号", ((TextView) merchant.findViewById(R.id.mEtCharterNum)).getHint().toString());
@@ -95,12 +78,12 @@ public class MerchantActivityTest {
         EditText name = merchant.findViewById(R.id.mEtMerchantName), linkman = merchant.findViewById(R.id.mEtName),
                 address = merchant.findViewById(R.id.mEtAddress);
         name.setText("");
-        submitShows(merchant, "请输入商户名");
+        assertEquals("请输入商户名", tap(merchant, R.id.mTvEditTitle));
         name.setText("个人车商");
         linkman.setText("");
-        submitShows(merchant, "请输入联系人姓名");
+        assertEquals("请输入联系人姓名", tap(merchant, R.id.mTvEditTitle));
         linkman.setText("赵六");
-        submitShows(merchant, "请选择所在地区");
+        assertEquals("请选择所在地区", tap(merchant, R.id.mTvEditTitle));
         merchant.findViewById(R.id.mTvArea).performClick();
         PopupWindow area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView districts = area.getContentView().findViewById(R.id.gridData2);
@@ -108,19 +91,19 @@ public class MerchantActivityTest {
         shows(merchant, R.id.mTvArea, "上海市 徐汇区");
         assertFalse(area.isShowing());
         address.setText("");
-        submitShows(merchant, "请输入详细地址");
+        assertEquals("请输入详细地址", tap(merchant, R.id.mTvEditTitle));
         address.setText("漕溪北路2号");
 
         merchant.findViewById(R.id.mLayHead).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PersonalActivityTest.PHOTO);
-        PersonalActivityTest.answer(merchant);
-        PersonalActivityTest.pickPicture(merchant, "head.jpg");
+        Host.grantPhotoPermissions();
+        MineForms.answerPermissionRequest(merchant);
+        Host.pickPicture(merchant);
         Host.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
 
         GridView pact = merchant.findViewById(R.id.mGvPact);
         pact.performItemClick(null, 1, 1);
-        PersonalActivityTest.pickPicture(merchant, "pact.jpg");
-        Host.waitFor(() -> uploaded(merchant, "pUploadList") == 2);
+        Host.pickPicture(merchant);
+        Host.waitFor(() -> ((List<?>) Host.field(merchant, "pUploadList")).size() == 2);
         pact.performItemClick(null, 0, 0);
         ViewPager preview = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewPager.class, null);
         assertEquals(1, preview.getAdapter().getCount());
