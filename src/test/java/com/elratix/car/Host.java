@@ -68,6 +68,16 @@ public final class Host {
         }
     }
 
+    /** Builds the main screen and taps the bottom-bar tab with the given id; returns the tab's screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openTab(int tabId) {
+        server();
+        allowActivityGroup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tabId).performClick();
+        return (T) main.getLocalActivityManager().getCurrentActivity();
+    }
+
     /** Runs the main looper until the condition holds; replies come from worker threads. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elratix.car.Host;
-import com.elratix.car.MainActivity;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.entity.NewCarEntity;
@@ -49,11 +48,7 @@ public class NewCarActivityTest {
 
     @Before
     public void setUp() {
-        Host.server();
-        Host.allowActivityGroup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mTvTabNewCar).performClick();
-        tab = (NewCarActivity) main.getLocalActivityManager().getCurrentActivity();
+        tab = Host.openTab(R.id.mTvTabNewCar);
         list = tab.findViewById(R.id.mRecyclerView);
         swipe = tab.findViewById(R.id.mSwipeRefresh);
     }

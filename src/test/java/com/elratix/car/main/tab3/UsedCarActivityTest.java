@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elratix.car.Host;
-import com.elratix.car.MainActivity;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.entity.UsedCarEntity;
@@ -46,11 +45,7 @@ public class UsedCarActivityTest {
 
     @Before
     public void setUp() {
-        Host.server();
-        Host.allowActivityGroup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mTvTabUsedCar).performClick();
-        tab = (UsedCarActivity) main.getLocalActivityManager().getCurrentActivity();
+        tab = Host.openTab(R.id.mTvTabUsedCar);
         list = tab.findViewById(R.id.mRecyclerView);
         swipe = tab.findViewById(R.id.mSwipeRefresh);
     }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elratix.car.Host;
-import com.elratix.car.MainActivity;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.main.user.login.LoginActivity;
@@ -21,7 +20,6 @@ import com.elratix.car.web.MyWebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +30,7 @@ public class CarServeActivityTest {
 
     @Before
     public void setUp() {
-        Host.server();
-        Host.allowActivityGroup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mTvTabServe).performClick();
-        serve = (CarServeActivity) main.getLocalActivityManager().getCurrentActivity();
+        serve = Host.openTab(R.id.mTvTabServe);
         menu = serve.findViewById(R.id.mMenu);
         Host.waitFor(() -> menu.getChildCount() == TITLES.length && iconsShown());
     }
