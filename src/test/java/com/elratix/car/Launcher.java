@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elratix.car.main.tab5.SplashActivity;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Starts the program as a user would (not part of the test run: README's start command):
@@ -42,6 +44,8 @@ public class Launcher {
         show("splash", splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity welcome = Host.open(splash, WelcomeActivity.class).get();
+        ImageView firstPage = (ImageView) ((List<?>) Host.field(welcome, "views")).get(0);
+        Host.waitFor(() -> firstPage.getDrawable() != null);
         show("welcome", welcome);
         welcome.findViewById(R.id.mTvOpen).performClick();
         Host.allowActivityGroup();

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -130,6 +131,7 @@ public class RegisterActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void merchantRegistrationReturnsPhoneAndPasswordAndTheLoginScreenLogsIn() {
         String phone = "17712120002";
         CommonRgActivity merchant = open(R.id.mLayCommon, CommonRgActivity.class);
@@ -163,6 +165,7 @@ public class RegisterActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inMarketMerchantRegistrationChecksItsPapersAndTheLoginScreenLogsIn() {
         String phone = "17712120003";
         InsideRgActivity merchant = open(R.id.mLayInside, InsideRgActivity.class);

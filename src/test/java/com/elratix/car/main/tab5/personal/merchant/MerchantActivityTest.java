@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,7 @@ public class MerchantActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void idCardMerchantChecksPicksAreaAddsViewsDeletesPhotosAndSaves() {
         MineForms.http("getSMS", "phone", PHONE, "type", "1");
         MineForms.http("register", "phone", PHONE, "code", Host.server().lastSmsCode(PHONE), "password", UtilHelper.getMD5Str("123456"),
