@@ -40,8 +40,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, V
     private List<String> mPicList = new ArrayList<>();
     private int mImageCount = 0;
     /**
-     * Set once the swipe gesture has launched MainActivity, so further MOVE events in the same
-     * gesture do not launch it again.
+     * Set once the swipe gesture has launched MainActivity, so further MOVE or UP events in the
+     * same gesture do not launch it again.
      */
     private boolean mStart = false;
 
@@ -216,7 +216,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, V
             case MotionEvent.ACTION_UP:
                 // Uses the pager's current item rather than currentIndex, so lifting a finger
                 // anywhere on the last page also leaves.
-                if (viewPager.getCurrentItem() == pics.length - 1) {
+                if (viewPager.getCurrentItem() == pics.length - 1 && !mStart) {
                     startActivity(new Intent(getApplicationContext(),
                             MainActivity.class));
                     finish();

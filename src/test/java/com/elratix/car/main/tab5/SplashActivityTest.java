@@ -60,4 +60,17 @@ public class SplashActivityTest {
         touch.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         Host.started(welcome, MainActivity.class);
     }
+
+    @Test
+    public void oneSwipePastTheLastGuidePageOpensTheMainScreenOnce() {
+        WelcomeActivity welcome = Host.open(splashAfterTwoSeconds(), WelcomeActivity.class).get();
+        android.support.v4.view.ViewPager pager = welcome.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        View.OnTouchListener touch = welcome;
+        touch.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        touch.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        touch.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 10, 0));
+        Host.started(welcome, MainActivity.class);
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
 }
