@@ -10,6 +10,7 @@ import static com.elratix.car.main.user.UserSteps.tap;
 import static com.elratix.car.main.user.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class FindPassActivityTest {
         assertEquals(SENT, tap(find, R.id.mBtnSendCode));
         assertFalse(send.isEnabled());
         assertEquals("60s后重新获取", send.getText().toString());
+        assertNull("shown as set, not in capitals", send.getTransformationMethod());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(send.isEnabled());
         assertEquals("重新获取", send.getText().toString());
