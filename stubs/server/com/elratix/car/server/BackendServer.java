@@ -47,10 +47,11 @@ import javax.imageio.ImageIO;
  * POST (or GET) /api/<App.WsMethod> with form-encoded UTF-8 parameters (query parameters too) answers
  * {"errCode","errMsg","data"}: "0" is success, "1" a refusal with a Chinese errMsg. Lists are
  * data.datalist plus data.page {tp = page count, tr = rows, cp = page} (ints) from pageno/pagesize
- * (no pagesize: one page). It also serves /h5/... pages, /uploads/<n>.jpg (stored Base64 uploads) and
- * /img/<name>.png (generated solid placeholders). Every "/..." string it sends is made absolute with
- * the request's Host header. Scalars are JSON strings; prices are in 万 (used-car "price" a bare number,
- * sell_price/guide_price with "万"), mileage in 万公里, distance as "<km>km".
+ * (no pagesize: one page). It also serves /h5/... pages (whose links call the app's window.android:
+ * login, sellCar, editCar), /uploads/<n>.jpg (stored Base64 uploads) and
+ * /img/<name>.png (generated solid placeholders). Every "/..." string it sends (each part of a ";"-joined
+ * picture list) is made absolute with the request's Host header. Scalars are JSON strings; prices are in 万
+ * (used-car "price" a bare number, sell_price/guide_price with "万"), mileage in 万公里, distance as "<km>km".
  *
  * Seeded accounts (the app sends MD5(password); compared case-insensitively):
  *   13800000001 / 123456  user 1, user_type 1 (个人); open id "openid-test-0001" is bound to it
@@ -724,7 +725,7 @@ public class BackendServer implements HttpHandler {
         return "/uploads/" + uploads.size() + ".jpg";
     }
 
-    /** Makes every "/..." string absolute on this host (returns a copy). */
+    /** Makes every "/..." string, and each "/..." part of a ";"-joined one, absolute on this host (returns a copy). */
     private static JsonElement abs(JsonElement e, String host) {
         if (e.isJsonObject()) {
             JsonObject o = new JsonObject();
@@ -736,8 +737,8 @@ public class BackendServer implements HttpHandler {
             for (JsonElement x : e.getAsJsonArray()) a.add(abs(x, host));
             return a;
         }
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("/[^/\\s]\\S*"))
-            return new JsonPrimitive(host + e.getAsString());
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("\\S+"))
+            return new JsonPrimitive(e.getAsString().replaceAll("(^|;)(?=/[^/;])", "$1" + Matcher.quoteReplacement(host)));
         return e;
     }
 
@@ -779,7 +780,7 @@ public class BackendServer implements HttpHandler {
         Matcher m = Pattern.compile("/h5/(\\w+)/(\\w+)\\.html").matcher(path);
         if (path.equals("/h5/sellcar.html")) {
             return html("我要卖车", "<p>在车市发布您的爱车，专业商户快速收车。</p>" + table("在售二手车", rows("used_cars").size() + " 辆",
-                    "已有预约", rows("appointments").size() + " 条", "客服电话", s(db, "service_tel")) + "<p>在“我的”页面中选择“发布车辆”或“爱车估价”即可开始。</p>");
+                    "已有预约", rows("appointments").size() + " 条", "客服电话", s(db, "service_tel")) + "<p>在“我的”页面中选择“发布车辆”或“爱车估价”即可开始。</p><p><a href=\"javascript:android.sellCar()\">预约卖车</a></p>");
         }
         if (!m.matches()) return null;
         String kind = m.group(1), id = m.group(2);
@@ -810,7 +811,7 @@ public class BackendServer implements HttpHandler {
                 o = find("users", "user_id", id);
                 if (o == null || !s(o, "user_type").matches("[23]")) return null;
                 return html(s(o, "nick_name"), "<img src=\"" + esc(s(o, "head_portrait")) + "\">" + table("电话", s(o, "tel"),
-                        "地址", s(o, "address"), "介绍", s(o, "intro")) + links(mineCars(id)));
+                        "地址", s(o, "address"), "介绍", s(o, "intro")) + links(mineCars(id), false));
             }
             case "valuation": {
                 o = find("valuations", "id", id);
@@ -836,11 +837,12 @@ public class BackendServer implements HttpHandler {
                 String title = pick(id, "follow_car", "关注车辆", "follow_shop", "关注店铺", "appointment", "我的预约", "order", "我的订单",
                         "my_car", "我的车源", "message", "我的消息", "sell", "卖车申请", "");
                 if (title.isEmpty()) return null;
+                if (find("users", "user_id", uid) == null) return html(title, "<p><a href=\"javascript:android.login()\">登录</a>后查看</p>");
                 if (id.equals("follow_car")) for (JsonObject c : rows("new_cars")) if (f.contains("1:" + s(c, "id"))) list.add(c);
                 if (id.equals("follow_shop")) for (JsonObject d : rows("users")) if (f.contains("3:" + s(d, "user_id"))) list.add(d);
                 if (id.equals("my_car")) list = mine("used_cars", uid);
                 if (id.equals("appointment") || id.equals("sell")) list = mine("appointments", uid);
-                return html(title, links(list));
+                return html(title, links(list, id.equals("my_car")));
             }
             default:
                 return null;
@@ -853,14 +855,17 @@ public class BackendServer implements HttpHandler {
         return out;
     }
 
-    private static String links(List<JsonObject> list) {
+    /** The list as links to its pages; with edit, each car also gets an 编辑 link that opens it in the app's form. */
+    private static String links(List<JsonObject> list, boolean edit) {
         if (list.isEmpty()) return "<p>暂无数据</p>";
         StringBuilder b = new StringBuilder("<ul>");
         for (JsonObject o : list) {
             String url = o.has("user_id") ? "/h5/dealer/" + s(o, "user_id") + ".html" : s(o, "link_url");
             String text = o.has("user_id") ? s(o, "nick_name") : (s(o, "series_name") + " " + s(o, "model_name") + " " + s(o, "sell_price")
                     + (o.has("sell_price") ? "" : s(o, "price").isEmpty() ? "" : s(o, "price") + "万")).trim();
-            b.append("<li><a href=\"").append(esc(url)).append("\">").append(esc(text)).append("</a></li>");
+            b.append("<li><a href=\"").append(esc(url)).append("\">").append(esc(text)).append("</a>");
+            if (edit) b.append(" <a href=\"javascript:android.editCar('").append(esc(s(o, "id"))).append("')\">编辑</a>");
+            b.append("</li>");
         }
         return b.append("</ul>").toString();
     }

@@ -13,11 +13,16 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.elratix.car.R;
+import com.elratix.car.app.App;
+import com.elratix.car.main.tab5.appointmentSellCar.AppointmentSellCarActivity;
+import com.elratix.car.main.tab5.issueCar.IssueCarActivity;
 import com.elratix.car.main.user.login.LoginActivity;
 import com.elratix.car.mvp.BaseMVPActivity;
+import com.elratix.car.utils.PreferencesManager;
 
 /**
- * 网页：标题取 title，没有时用网页标题；网页可通过 android.login() 要求登录
+ * 网页：标题取 title，没有时用网页标题；网页可通过 android.login() 要求登录，
+ * 通过 android.sellCar() 预约卖车，通过 android.editCar(id) 编辑发布的车辆
  */
 public class MyWebViewActivity extends BaseMVPActivity implements View.OnClickListener {
 
@@ -139,6 +144,35 @@ public class MyWebViewActivity extends BaseMVPActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     startActivity(new Intent(mContext, LoginActivity.class).putExtra("isReload", true).putExtra("url", url));
+                }
+            });
+        }
+
+        /**
+         * Opens the sell-appointment form with the stored user's phone; asks for a login first when none is stored.
+         */
+        @JavascriptInterface
+        public void sellCar() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (App.checkLogin(mContext)) {
+                        startActivity(new Intent(mContext, AppointmentSellCarActivity.class)
+                                .putExtra("phone", PreferencesManager.getInstance().getUserName()));
+                    }
+                }
+            });
+        }
+
+        /**
+         * Opens the publish form on the published car with this id, to edit it.
+         */
+        @JavascriptInterface
+        public void editCar(final String id) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(new Intent(mContext, IssueCarActivity.class).putExtra("id", id));
                 }
             });
         }

@@ -48,12 +48,22 @@ public class MyWebViewActivityTest {
         assertTrue(page.isFinishing());
     }
 
+    private void call(String name) throws Exception {
+        Object js = shadowOf(web(page)).getJavascriptInterface("android");
+        Method method = js.getClass().getMethod(name);
+        method.setAccessible(true);
+        method.invoke(js);
+    }
+
+    @Test
+    public void theSellFormCallAsksForLoginWhenNoUserIsStored() throws Exception {
+        call("sellCar");
+        Host.started(page, LoginActivity.class);
+    }
+
     @Test
     public void aPageAskingForLoginOpensLoginAndIsOpenedAgainAfterwards() throws Exception {
-        Object js = shadowOf(web(page)).getJavascriptInterface("android");
-        Method login = js.getClass().getMethod("login");
-        login.setAccessible(true);
-        login.invoke(js);
+        call("login");
         Intent ask = Host.started(page, LoginActivity.class);
         assertTrue(ask.getBooleanExtra("isReload", false));
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, ask).setup().get();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.elratix.car.main.tab5.issueCar.selectBrand.Pickers;
 import com.elratix.car.main.tab5.issueCar.selectBrand.SelectBrandActivity;
 import com.elratix.car.main.tab5.issueCar.selectModel.SelectModelActivity;
 import com.elratix.car.main.tab5.issueCar.selectSeries.SelectSeriesActivity;
+import com.elratix.car.web.MyWebViewActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -70,6 +73,28 @@ public final class MineForms {
 
     public static JsonObject api(String method, String... kv) {
         return new JsonParser().parse(http(method, kv)).getAsJsonObject();
+    }
+
+    /**
+     * Taps the link with this text and javascript:android call (e.g. "editCar('15')") on the page that the web
+     * screen loaded: checks the server's page carries it, then makes the call (Robolectric's WebView runs no script).
+     */
+    public static void tapPageLink(MyWebViewActivity page, String text, String call) {
+        WebView web = page.findViewById(R.id.mWebView);
+        String html = http(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("<a href=\"javascript:android." + call + "\">" + text + "</a>"));
+        Object js = shadowOf(web).getJavascriptInterface("android");
+        String name = call.substring(0, call.indexOf('(')), arg = call.replaceAll("^\\w+\\('?|'?\\)$", "");
+        try {
+            for (Method method : js.getClass().getMethods()) {
+                if (method.getName().equals(name)) {
+                    method.setAccessible(true);
+                    method.invoke(js, method.getParameterCount() == 0 ? new Object[0] : new Object[]{arg});
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Setup only: stores the seeded user with this phone (password 123456) as a login does. */

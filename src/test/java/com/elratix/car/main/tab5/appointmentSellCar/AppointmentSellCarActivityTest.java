@@ -6,20 +6,18 @@ import static com.elratix.car.main.user.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.elratix.car.Host;
 import com.elratix.car.R;
+import com.elratix.car.main.tab3.UsedCarActivity;
 import com.elratix.car.main.tab5.MineForms;
 import com.elratix.car.web.MyWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,14 @@ public class AppointmentSellCarActivityTest {
     public void setUp() {
         Host.server();
         MineForms.login("13800000001");
-        form = Robolectric.buildActivity(AppointmentSellCarActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AppointmentSellCarActivity.class).putExtra("phone", "13800000001")).setup().get();
+        UsedCarActivity tab = Host.openTab(R.id.mTvTabUsedCar);
+        Host.waitFor(() -> {
+            tab.findViewById(R.id.mIvSellCar).performClick();
+            return shadowOf(tab).peekNextStartedActivity() != null;
+        });
+        MyWebViewActivity page = Host.open(tab, MyWebViewActivity.class).get();
+        MineForms.tapPageLink(page, "预约卖车", "sellCar()");
+        form = Host.open(page, AppointmentSellCarActivity.class).get();
     }
 
     private void pickDate() {
@@ -39,7 +43,7 @@ public class AppointmentSellCarActivityTest {
     }
 
     @Test
-    public void anAppointmentOpensTheReturnedPage() {
+    public void theSellPageOpensTheFormWithTheStoredPhoneAndAnAppointmentOpensTheReturnedPage() {
         assertEquals("13800000001", text(form, R.id.mTvPhone));
         MineForms.pickCar(form);
         pickDate();

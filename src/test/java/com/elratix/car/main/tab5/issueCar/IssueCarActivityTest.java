@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.GridView;
 
 import com.elratix.car.Host;
@@ -19,9 +18,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +53,7 @@ public class IssueCarActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCarPublishedFromTheMineRowJoinsTheUsedCarList() {
         Host.grantPhotoPermissions();
         openFromMine();
@@ -118,20 +117,22 @@ public class IssueCarActivityTest {
     }
 
     @Test
-    public void openedWithAnIdTheFormShowsTheListingAndSubmitUpdatesIt() {
-        String id = MineForms.api("addTCarused", "app_user_id", "1", "brand_id", "1", "model_id", "1", "price", "20",
+    public void theEditLinkOfADealersCarsOpensTheFormOnTheListingAndSubmitUpdatesIt() {
+        MineForms.login("13800000002");
+        String id = MineForms.api("addTCarused", "app_user_id", "2", "brand_id", "1", "model_id", "1", "price", "20",
                 "mileage", "2", "insurance_expire", "2027-01-01", "checkin_date", "2019-05-01", "checkin_province", "9",
                 "checkin_city", "57", "address", "浦东新区世纪大道1号", "finance_service", "不支持",
-                "appearance_pic", "/img/usedcar_1.png", "contents", "原车况").getAsJsonObject("data").get("id").getAsString();
-        form = Robolectric.buildActivity(IssueCarActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                IssueCarActivity.class).putExtra("id", id)).setup().get();
+                "appearance_pic", "/img/usedcar_1.png;/img/usedcar_2.png", "contents", "原车况").getAsJsonObject("data").get("id").getAsString();
+        MyWebViewActivity page = Host.open(MineForms.tapMineRow(R.id.mLayCarSource), MyWebViewActivity.class).get();
+        MineForms.tapPageLink(page, "编辑", "editCar('" + id + "')");
+        form = Host.open(page, IssueCarActivity.class).get();
         Host.waitFor(() -> text(form, R.id.mEtPrice).equals("20"));
         assertEquals("奥迪 2019款 40 TFSI 进取型", text(form, R.id.mTvCarMsg));
         assertEquals("2019-05-01", text(form, R.id.mTvCheckinDate));
         assertEquals("上海 上海市", text(form, R.id.mTvCity));
         assertEquals("不支持", text(form, R.id.mTvFinance));
         assertEquals("原车况", text(form, R.id.mEtContents));
-        assertEquals(2, ((GridView) form.findViewById(R.id.mGvAppearance)).getAdapter().getCount());
+        assertEquals(3, ((GridView) form.findViewById(R.id.mGvAppearance)).getAdapter().getCount());
 
         type(form, R.id.mEtPrice, "0");
         assertEquals("请输入正确的价格", tap(form, R.id.mTvSubmit));
@@ -143,6 +144,7 @@ public class IssueCarActivityTest {
         JsonObject car = listing(id);
         assertEquals("19.5", car.get("price").getAsString());
         assertEquals("浦东新区世纪大道1号", car.get("address").getAsString());
-        assertTrue(car.get("appearance_pic").getAsString().endsWith("/img/usedcar_1.png"));
+        assertTrue(car.get("appearance_pic").getAsString(), car.get("appearance_pic").getAsString()
+                .matches("http://127\\.0\\.0\\.1:\\d+/img/usedcar_1\\.png;http://127\\.0\\.0\\.1:\\d+/img/usedcar_2\\.png"));
     }
 }
