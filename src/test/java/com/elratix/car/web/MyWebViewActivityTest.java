@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.elratix.car.Host;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
+import com.elratix.car.main.tab5.MineForms;
 import com.elratix.car.main.user.login.LoginActivity;
 
 import org.junit.Before;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWebViewActivityTest {
@@ -48,22 +48,15 @@ public class MyWebViewActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    private void call(String name) throws Exception {
-        Object js = shadowOf(web(page)).getJavascriptInterface("android");
-        Method method = js.getClass().getMethod(name);
-        method.setAccessible(true);
-        method.invoke(js);
-    }
-
     @Test
-    public void theSellFormCallAsksForLoginWhenNoUserIsStored() throws Exception {
-        call("sellCar");
+    public void theSellFormCallAsksForLoginWhenNoUserIsStored() {
+        MineForms.callPage(page, "sellCar");
         Host.started(page, LoginActivity.class);
     }
 
     @Test
-    public void aPageAskingForLoginOpensLoginAndIsOpenedAgainAfterwards() throws Exception {
-        call("login");
+    public void aPageAskingForLoginOpensLoginAndIsOpenedAgainAfterwards() {
+        MineForms.callPage(page, "login");
         Intent ask = Host.started(page, LoginActivity.class);
         assertTrue(ask.getBooleanExtra("isReload", false));
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, ask).setup().get();

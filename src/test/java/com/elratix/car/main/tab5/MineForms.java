@@ -83,15 +83,17 @@ public final class MineForms {
         WebView web = page.findViewById(R.id.mWebView);
         String html = http(shadowOf(web).getLastLoadedUrl());
         assertTrue(html, html.contains("<a href=\"javascript:android." + call + "\">" + text + "</a>"));
-        Object js = shadowOf(web).getJavascriptInterface("android");
-        String name = call.substring(0, call.indexOf('(')), arg = call.replaceAll("^\\w+\\('?|'?\\)$", "");
+        String arg = call.replaceAll("^\\w+\\('?|'?\\)$", "");
+        callPage(page, call.substring(0, call.indexOf('(')), arg.isEmpty() ? new String[0] : new String[]{arg});
+    }
+
+    /** Makes a page script's window.android call on the web screen. */
+    public static void callPage(MyWebViewActivity page, String name, String... args) {
+        Object js = shadowOf((WebView) page.findViewById(R.id.mWebView)).getJavascriptInterface("android");
         try {
-            for (Method method : js.getClass().getMethods()) {
-                if (method.getName().equals(name)) {
-                    method.setAccessible(true);
-                    method.invoke(js, method.getParameterCount() == 0 ? new Object[0] : new Object[]{arg});
-                }
-            }
+            Method method = js.getClass().getMethod(name, args.length == 0 ? new Class<?>[0] : new Class<?>[]{String.class});
+            method.setAccessible(true);
+            method.invoke(js, (Object[]) args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
