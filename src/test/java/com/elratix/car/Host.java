@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -155,6 +157,31 @@ public final class Host {
     public static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> find(list, TextView.class, "没有更多数据了") != null);
+    }
+
+    /**
+     * Scrolls the list to that row while a socket takes the next page's request and never answers:
+     * pull-to-refresh stays off until the socket closes and the request fails. Returns the footer
+     * that says so; App.HOST points at the server stand-in again.
+     */
+    public static TextView failNextPage(RecyclerView list, SwipeRefreshLayout swipe, int row) {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            App.HOST = "http://127.0.0.1:" + silent.getLocalPort();
+            list.scrollToPosition(row);
+            waitFor(() -> !swipe.isEnabled());
+            settle();
+            if (swipe.isEnabled()) {
+                throw new AssertionError("pull-to-refresh came back before the page");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server();
+        waitFor(() -> find(list, TextView.class, "加载失败") != null);
+        if (!swipe.isEnabled()) {
+            throw new AssertionError("pull-to-refresh stayed off after the page failed");
+        }
+        return find(list, TextView.class, "加载失败");
     }
 
     /** Taps a date field, sets that day in the date picker it opens and presses 确定; returns the picker. */

@@ -7,7 +7,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 /**
- * The app's one location client: screens register a listener, set the options and start it.
+ * The app's one location client: screens register a listener, set the options and start it;
+ * they unregister and stop it when they close.
  */
 public class LocationService {
 
@@ -20,6 +21,10 @@ public class LocationService {
 
     public void registerListener(BDLocationListener listener) {
         client.registerLocationListener(listener);
+    }
+
+    public void unregisterListener(BDLocationListener listener) {
+        client.unRegisterLocationListener(listener);
     }
 
     public LocationClientOption getDefaultLocationClientOption() {
@@ -42,5 +47,9 @@ public class LocationService {
         if (!client.isStarted()) {
             client.start();
         }
+    }
+
+    public void stop() {
+        client.stop();
     }
 }

@@ -60,8 +60,8 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
      */
     private String keyword="" ,brand_id = "",series_id="",search_str = "",json = "";
     /**
-     * Replaced, not filled, by getTBrandList; the price popup keeps whichever list existed when it
-     * was first built.
+     * Filled in place by getTBrandList, so a price popup built before the groups arrive shows them
+     * the next time it opens.
      */
     private List<BrandEntity.SearchListBean.ItemBean> mPriceList = new ArrayList<>();
 
@@ -216,8 +216,7 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
         parent.getLocationOnScreen(location);
         int popuHeight = ScreenUtils.getScreenHeight(mContext)
                 - location[1] - parent.getMeasuredHeight(); // 得到菜单高度
-        // Popup and its adapter are built once and reused, so later price data is not shown if the
-        // popup already exists.
+        // Popup and its adapter are built once and reused; the adapter shares mPriceList.
         if (mPopupPrice == null) {
             LinearLayout layoutInflater = (LinearLayout) LayoutInflater
                     .from(this).inflate(R.layout.popupwindow_classify, null,
@@ -300,6 +299,8 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
             keyword = mEtSearch.getText().toString();
             pageNo = 1;
             initList();
+            // No page is appended while the first page is on its way.
+            mAdapter.setEnableLoadMore(false);
         }else {
             mSwipeRefresh.setRefreshing(false);
             if (mAdapter.getData().size()>0) {
@@ -312,17 +313,17 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is disabled around the page step so the two loads don't share the
-        // refreshing flag.
+        // Pull-to-refresh stays disabled until the page arrives or fails, so the two loads don't
+        // share the refreshing flag.
         mSwipeRefresh.setEnabled(false);
         // At or beyond the last page the adapter shows its end state instead of requesting more.
         if (pageNo >= pageTotal) {
             mAdapter.loadMoreEnd();
+            mSwipeRefresh.setEnabled(true);
         } else {
             pageNo++;
             initList();
         }
-        mSwipeRefresh.setEnabled(true);
     }
 
     private void initList(){
@@ -334,25 +335,32 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
         mRecyclerView.setVisibility(View.VISIBLE);
         stopLoading();
         this.pageTotal = pageTotal;
-        // Refreshing state decides replace versus append; a page loaded while refreshing is shown
-        // would replace the list.
-        if (mSwipeRefresh.isRefreshing()) {
+        // A first page replaces the list; a later page (pull-to-refresh still disabled) is
+        // appended, even when a refresh started after it was requested.
+        if (mSwipeRefresh.isRefreshing() && mSwipeRefresh.isEnabled()) {
             mAdapter.setNewData(entity);
             mSwipeRefresh.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
         } else {
             mAdapter.addData(entity);
             mAdapter.loadMoreComplete();
+            mSwipeRefresh.setEnabled(true);
         }
     }
 
     @Override
     public void getListFailure() {
-        // Any failure clears the list, even when only a later page failed.
-        mAdapter.setNewData(null);
-        mSwipeRefresh.setRefreshing(false);
+        // A failed first page clears the list; a failed later page keeps the rows and steps pageNo
+        // back, so the footer's retry asks for that page again.
+        if (mSwipeRefresh.isEnabled()) {
+            mAdapter.setNewData(null);
+            mSwipeRefresh.setRefreshing(false);
+            showNodata(0);
+        } else if (!mSwipeRefresh.isRefreshing()) {
+            pageNo--;
+        }
+        mSwipeRefresh.setEnabled(true);
         mAdapter.loadMoreFail();
-        showNodata(0);
     }
 
     @Override
@@ -363,7 +371,8 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
             // Only the group whose search_type is "price" feeds the price popup; if several match,
             // the last wins.
             if (entity.get(i).getSearch_type().equals("price")){
-                mPriceList = entity.get(i).getItems();
+                mPriceList.clear();
+                mPriceList.addAll(entity.get(i).getItems());
             }
         }
     }

@@ -60,8 +60,8 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
      */
     private String series_id = "", brand_id = "", search_str = "", json = "", keyword;
     /**
-     * Filled by getTBrandList. If a popup is built before that response, it keeps the empty list,
-     * because the popup is created only once.
+     * Filled in place by getTBrandList, so a popup built once before that response shows the
+     * options the next time it opens.
      */
     private List<BrandEntity.SearchListBean.ItemBean> mPriceList = new ArrayList<>(), mMileageList = new ArrayList<>();
     private PopupWindow mPopupPrice, mPopupMileage;
@@ -170,6 +170,8 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
             keyword = mEtSearch.getText().toString();
             pageNo = 1;
             initList();
+            // No page is appended while the first page is on its way.
+            mAdapter.setEnableLoadMore(false);
         } else {
             mSwipeRefresh.setRefreshing(false);
             if (mAdapter.getData().size() > 0)
@@ -180,17 +182,16 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is turned off while the next page is requested. The request itself is
-        // asynchronous, so this only covers the call.
+        // Pull-to-refresh is turned off until the next page arrives or fails.
         mSwipeRefresh.setEnabled(false);
         // Example: with pageTotal 3, pages 2 and 3 load, and the next request calls loadMoreEnd().
         if (pageNo >= pageTotal) {
             mAdapter.loadMoreEnd();
+            mSwipeRefresh.setEnabled(true);
         } else {
             pageNo++;
             initList();
         }
-        mSwipeRefresh.setEnabled(true);
     }
 
     private void initList() {
@@ -205,27 +206,34 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
         mLayNum.setVisibility(View.VISIBLE);
         mTvNumber.setText(total);
         this.pageTotal = pageTotal;
-        // The refreshing state tells a first-page response (replace the data, re-enable load-more)
-        // apart from a load-more response (append the data).
-        if (mSwipeRefresh.isRefreshing()) {
+        // A first-page response (refreshing, pull-to-refresh enabled) replaces the data and
+        // re-enables load-more; a load-more response (pull-to-refresh disabled) is appended, even
+        // when a refresh started after it was requested.
+        if (mSwipeRefresh.isRefreshing() && mSwipeRefresh.isEnabled()) {
             mAdapter.setNewData(labelList);
             mSwipeRefresh.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
         } else {
             mAdapter.addData(labelList);
             mAdapter.loadMoreComplete();
+            mSwipeRefresh.setEnabled(true);
         }
     }
 
     @Override
     public void getListFailure() {
-        mLayNum.setVisibility(View.GONE);
-        // Any failure, including a failed load-more, clears the whole list and shows the empty
-        // state.
-        mAdapter.setNewData(null);
-        mSwipeRefresh.setRefreshing(false);
+        // A failed first page clears the whole list and shows the empty state; a failed load-more
+        // keeps the rows and steps pageNo back, so the footer's retry asks for that page again.
+        if (mSwipeRefresh.isEnabled()) {
+            mLayNum.setVisibility(View.GONE);
+            mAdapter.setNewData(null);
+            mSwipeRefresh.setRefreshing(false);
+            showNodata(0);
+        } else if (!mSwipeRefresh.isRefreshing()) {
+            pageNo--;
+        }
+        mSwipeRefresh.setEnabled(true);
         mAdapter.loadMoreFail();
-        showNodata(0);
     }
 
     @Override
@@ -235,9 +243,11 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
             // Only the "price" and "mileage" search groups feed the popups. A group with a null
             // search_type would throw here.
             if (mList.get(i).getSearch_type().equals("price")) {
-                mPriceList = mList.get(i).getItems();
+                mPriceList.clear();
+                mPriceList.addAll(mList.get(i).getItems());
             } else if (mList.get(i).getSearch_type().equals("mileage")) {
-                mMileageList = mList.get(i).getItems();
+                mMileageList.clear();
+                mMileageList.addAll(mList.get(i).getItems());
             }
         }
     }
@@ -294,8 +304,8 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
         // the filter bar.
         int mHeight = ScreenUtils.getScreenHeight(mContext) - location[1] - v.getMeasuredHeight();
 
-        // The popup is built once and reused later. Its height and item list are fixed at the
-        // first tap, even if the tab moves or the data arrives afterwards.
+        // The popup is built once and reused later. Its height is fixed at the first tap, even if
+        // the tab moves afterwards; its adapter shares mPriceList.
         if (mPopupPrice == null) {
             final LinearLayout mView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popupwindow_classify, null, false);
             mView.findViewById(R.id.root_popupwindow).setVisibility(View.GONE);

@@ -114,11 +114,14 @@ public class NewCarActivityTest {
     }
 
     @Test
-    public void thePricePopupFiltersByTheChosenPrice() {
+    public void thePricePopupOpenedBeforeTheGroupsShowsThemNextTimeAndFiltersByTheChosenPrice() {
+        assertEquals("", Host.field(tab, "json"));
+        tab.findViewById(R.id.mLayPrice).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.dismiss();
         awaitList();
         awaitFilters();
         tab.findViewById(R.id.mLayPrice).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Pickers.tap(popup.getContentView(), R.id.sub_item, "10-15万");
         assertFalse(popup.isShowing());
         awaitList();
@@ -161,6 +164,16 @@ public class NewCarActivityTest {
         awaitList();
         assertLabel(tab, R.id.mTvFiltrate, "高级筛选", 0xff333333);
         assertEquals(10, series().size());
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheRowsAndItsRetryLoadsThatPage() {
+        awaitList();
+        TextView footer = Host.failNextPage(list, swipe, 10);
+        assertEquals(10, series().size());
+        assertFalse(tab.findViewById(R.id.layNoData).isShown());
+        footer.performClick();
+        Host.waitFor(() -> series().size() == 15);
     }
 
     @Test

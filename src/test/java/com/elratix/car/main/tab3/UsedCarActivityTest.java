@@ -106,6 +106,12 @@ public class UsedCarActivityTest {
 
     @Test
     public void pricePopupFiltersTheBrandLabelKeepsItAndTheMileagePopupFilters() {
+        // Both popups, opened before the filter groups arrive, show them the next time.
+        assertEquals("", Host.field(tab, "json"));
+        tab.findViewById(R.id.mLayPrice).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        tab.findViewById(R.id.mLayMileage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         awaitList();
         awaitFilters();
         choose(R.id.mLayPrice, "20-30万");
@@ -171,6 +177,16 @@ public class UsedCarActivityTest {
         Intent page = Host.started(tab, MyWebViewActivity.class);
         assertEquals("详情", page.getStringExtra("title"));
         assertEquals(App.HOST + "/h5/usedcar/14.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheRowsAndItsRetryLoadsThatPage() {
+        awaitList();
+        TextView footer = Host.failNextPage(list, swipe, 10);
+        assertEquals(10, series().size());
+        assertTrue(tab.findViewById(R.id.mLayNum).isShown());
+        footer.performClick();
+        Host.waitFor(() -> series().size() == 14);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
     private String brand_id="";
     private String series_id="";
     private String keyword ="";
-    private List<BrandEntity.DistanceListBean> mBeanList;
+    private List<BrandEntity.DistanceListBean> mBeanList = new ArrayList<>();
     private PopupWindow mPopupDiatance;
 
     @Override
@@ -161,6 +161,13 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
         onRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        locationService.unregisterListener(myListener);
+        locationService.stop();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onRefresh() {
@@ -170,6 +177,8 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
             keyword  =  mEtSearch.getText().toString();
             pageNo = 1;
             initList();
+            // No page is appended while the first page is on its way.
+            mAdapter.setEnableLoadMore(false);
         }
         else{
             mSwipeRefresh.setRefreshing(false);
@@ -204,7 +213,8 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
     }
 
     /**
-     * Pull-to-refresh is switched off around this code so the two paging paths do not overlap.
+     * Pull-to-refresh is switched off until the requested page arrives or fails, so the two paging
+     * paths do not overlap.
      */
     @Override
     public void onLoadMoreRequested() {
@@ -213,11 +223,11 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
         // shows.
         if (pageNo >= pageTotal) {
             mAdapter.loadMoreEnd();
+            mSwipeRefresh.setEnabled(true);
         } else {
             pageNo++;
             initList();
         }
-        mSwipeRefresh.setEnabled(true);
     }
 
     /**
@@ -241,9 +251,9 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
         mRecyclerView.setVisibility(View.VISIBLE);
         stopLoading();
         this.pageTotal = pageTotal;
-        // Refresh and load-more are told apart only by the swipe spinner state, which every
-        // refresh path sets beforehand.
-        if(mSwipeRefresh.isRefreshing()){
+        // A refresh is told by the swipe spinner, which every refresh path sets beforehand; a
+        // load-more page (pull-to-refresh disabled) is appended even when a refresh started after it.
+        if(mSwipeRefresh.isRefreshing() && mSwipeRefresh.isEnabled()){
             mAdapter.setNewData(mlist);
             mSwipeRefresh.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
@@ -251,23 +261,31 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
         else {
             mAdapter.addData(mlist);
             mAdapter.loadMoreComplete();
+            mSwipeRefresh.setEnabled(true);
         }
     }
 
     /**
-     * On failure the whole list is cleared, even when the failed request was for a later page.
+     * A failed first page clears the list; a failed later page keeps the rows and steps pageNo
+     * back, so the footer's retry asks for that page again.
      */
     @Override
     public void getListFailure() {
-        mAdapter.setNewData(null);
-        mSwipeRefresh.setRefreshing(false);
+        if (mSwipeRefresh.isEnabled()) {
+            mAdapter.setNewData(null);
+            mSwipeRefresh.setRefreshing(false);
+            showNodata(0);
+        } else if (!mSwipeRefresh.isRefreshing()) {
+            pageNo--;
+        }
+        mSwipeRefresh.setEnabled(true);
         mAdapter.loadMoreFail();
-        showNodata(0);
     }
 
     @Override
     public void getTBrandList(List<BrandEntity.DistanceListBean> mBeanList) {
-        this.mBeanList = mBeanList;
+        this.mBeanList.clear();
+        this.mBeanList.addAll(mBeanList);
     }
 
 
@@ -429,8 +447,8 @@ public class DealerActivity extends BaseMVPActivity<DealerPresenter, DealerModel
                 }
             });
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLayout.getLayoutParams();
-            // mBeanList is only filled by getTBrandList, so opening this popup before that
-            // response arrives fails here.
+            // mBeanList is only filled by getTBrandList; it starts empty, so a popup opened before
+            // that response shows the options the next time it opens.
             if (mBeanList.size() * 40 >= ScreenUtils.getScreenHeight(mContext) / 3) {
                 layoutParams.height = ScreenUtils.getScreenHeight(mContext) / 3;
                 mLayout.setLayoutParams(layoutParams);

@@ -1,10 +1,12 @@
 package com.elratix.car.main.tab1.dealer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elratix.car.Host;
 import com.elratix.car.R;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -131,6 +135,39 @@ public class DealerActivityTest {
     }
 
     @Test
+    public void aLaterPageThatFailsKeepsTheRowsAndItsRetryLoadsThatPage() {
+        dealer = openDealers();
+        TextView footer = Host.failNextPage(list(dealer), dealer.findViewById(R.id.mSwipeRefresh), 10);
+        assertEquals(10, rows(dealer).size());
+        footer.performClick();
+        Host.waitFor(() -> rows(dealer).size() == 14);
+    }
+
+    @Test
+    public void theDistanceFilterOpensAfterItsOptionsFailedAndClosingTheScreenStopsLocating() {
+        Activity home = Host.tapHomeMenu("经销商");
+        App.HOST = "http://127.0.0.1:1";
+        ActivityController<DealerActivity> screen = Host.open(home, DealerActivity.class);
+        dealer = screen.get();
+        awaitReply();
+        Host.waitFor(() -> App.app.mCurrentLat == 31.2304);
+        dealer.findViewById(R.id.mLayDistance).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        screen.destroy();
+        LocationClient client = (LocationClient) Host.field(App.app.locationService, "client");
+        assertFalse(client.isStarted());
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(30.0);
+        moved.setLongitude(120.0);
+        shadowOf((LocationManager) dealer.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        client.start();
+        Host.settle();
+        assertEquals(31.2304, App.app.mCurrentLat, 1e-9);
+    }
+
+    @Test
     public void imeSearchKeyLooksUpTheKeyword() {
         dealer = openDealers();
         EditText search = dealer.findViewById(R.id.mEtSearch);
@@ -145,7 +182,7 @@ public class DealerActivityTest {
     @Test
     public void distanceAndAreaPopupsFilterTheListAndMarkTheirLabels() {
         dealer = openDealers();
-        Host.waitFor(() -> Host.field(dealer, "mBeanList") != null);
+        Host.waitFor(() -> !((List<?>) Host.field(dealer, "mBeanList")).isEmpty());
         pick(R.id.mLayDistance, Arrays.asList("不限", "1km以内", "3km以内", "5km以内", "10km以内", "20km以内"), "3km以内");
         TextView label = dealer.findViewById(R.id.mTvDistance);
         assertEquals("3km以内", label.getText().toString());

@@ -257,14 +257,15 @@ public class DealerDetailsActivity extends BaseMVPActivity<DealerDetailsPresente
 
     @Override
     public void onLoadMoreRequested() {
-        // Swipe refresh is disabled while the next page is requested so a refresh cannot start
-        // during a load more.
+        // Swipe refresh is disabled until the next page arrives or fails, so a refresh cannot
+        // start during a load more.
         mSwipeRefresh.setEnabled(false);
         if (isLeft) {
             // With one page in total, page 1 already meets the limit and loading ends without a
             // request.
             if (nPageNo >= nPageTotal) {
                 mNewCarAdapter.loadMoreEnd();
+                mSwipeRefresh.setEnabled(true);
             } else {
                 nPageNo++;
                 initList();
@@ -272,12 +273,12 @@ public class DealerDetailsActivity extends BaseMVPActivity<DealerDetailsPresente
         } else {
             if (sPageNo >= sPageTotal) {
                 mUsedCarAdapter.loadMoreEnd();
+                mSwipeRefresh.setEnabled(true);
             } else {
                 sPageNo++;
                 initList();
             }
         }
-        mSwipeRefresh.setEnabled(true);
     }
 
     private void initList() {
@@ -352,24 +353,37 @@ public class DealerDetailsActivity extends BaseMVPActivity<DealerDetailsPresente
 
         stopLoading();
         nPageTotal = pageTotal;
-        // A refresh replaces the data and turns load more back on; otherwise the page is appended
-        // and load more completes.
-        if (mSwipeRefresh.isRefreshing()) {
+        // A refresh replaces the data and turns load more back on; otherwise (swipe refresh
+        // disabled by a load more) the page is appended and load more completes.
+        if (mSwipeRefresh.isRefreshing() && mSwipeRefresh.isEnabled()) {
             mNewCarAdapter.setNewData(list);
             mSwipeRefresh.setRefreshing(false);
             mNewCarAdapter.setEnableLoadMore(true);
         } else {
             mNewCarAdapter.addData(list);
             mNewCarAdapter.loadMoreComplete();
+            mSwipeRefresh.setEnabled(true);
         }
     }
 
     /**
-     * Any failure clears the current tab's data and marks load more as failed, so retrying starts
-     * from an empty list.
+     * A failed first page clears the current tab's data; a failed later page keeps the rows and
+     * steps the tab's page number back, so the footer's retry asks for that page again.
      */
     @Override
     public void getListFailure() {
+        if (!mSwipeRefresh.isEnabled()) {
+            mSwipeRefresh.setEnabled(true);
+            if (mSwipeRefresh.isRefreshing()) return;
+            if (isLeft) {
+                nPageNo--;
+                mNewCarAdapter.loadMoreFail();
+            } else {
+                sPageNo--;
+                mUsedCarAdapter.loadMoreFail();
+            }
+            return;
+        }
         mSwipeRefresh.setRefreshing(false);
         if(isLeft) {
             mNewCarAdapter.setNewData(null);
@@ -387,13 +401,14 @@ public class DealerDetailsActivity extends BaseMVPActivity<DealerDetailsPresente
         mUsedRv.setVisibility(View.VISIBLE);
         stopLoading();
         sPageTotal = pageTotal;
-        if (mSwipeRefresh.isRefreshing()) {
+        if (mSwipeRefresh.isRefreshing() && mSwipeRefresh.isEnabled()) {
             mUsedCarAdapter.setNewData(list);
             mSwipeRefresh.setRefreshing(false);
             mUsedCarAdapter.setEnableLoadMore(true);
         } else {
             mUsedCarAdapter.addData(list);
             mUsedCarAdapter.loadMoreComplete();
+            mSwipeRefresh.setEnabled(true);
         }
     }
 
