@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.utils.ToastUtil;
@@ -92,7 +93,7 @@ public class BaseHandler<T> extends Handler {
     /**
      * Success means errCode is the string "0". With a listener set and no tClass, a missing or
      * null "data" field goes to onPushError instead of onPushDataEvent. With tClass set, "data" is
-     * parsed by Gson with no null check.
+     * parsed by Gson with no null check; data that does not fit tClass goes to onPushError.
      */
     public void onStart(Message msg) {
         JSONObject json = null;
@@ -114,10 +115,15 @@ public class BaseHandler<T> extends Handler {
                                 }
                             } else {
                                 Gson gson = new Gson();
-                                T t = gson.fromJson(json.getString("data"),
-                                        tClass);
-                                onPushDataListener.onPushDataEvent(t,
-                                        json.getString("errCode"));
+                                try {
+                                    T t = gson.fromJson(json.getString("data"),
+                                            tClass);
+                                    onPushDataListener.onPushDataEvent(t,
+                                            json.getString("errCode"));
+                                } catch (JsonSyntaxException e) {
+                                    onPushDataListener.onPushError("json解析错误",
+                                            json.getString("errCode"));
+                                }
                             }
                         }
                     } else {
@@ -153,12 +159,14 @@ public class BaseHandler<T> extends Handler {
                         }
                     }
                 } else {
+                    // No errCode: the listener still hears of the failure, with whatever errMsg
+                    // there is and an empty code.
                     List<JSONObject> list = new ArrayList<JSONObject>();
                     list.add(json);
                     if (onPushDataListener != null)
                         onPushDataListener.onPushError(
-                                json.getString("errMsg"),
-                                json.getString("errCode"));
+                                json.optString("errMsg"),
+                                json.optString("errCode"));
                 }
             } catch (JSONException ex) {
                 ToastUtil.showShortToast(ex.getMessage());
@@ -183,11 +191,12 @@ public class BaseHandler<T> extends Handler {
                 paramslength += Params.get(i).getName() + ",";
             }
             // A comma inside a name would split it, and the pieces then match no parameter, so
-            // that pair is dropped. Two parameters with the same name are each added twice: sorted
-            // names a, a give four entries.
+            // that pair is dropped. A repeated name is looked up once, so each of its pairs is
+            // added once.
             String[] arrParms = paramslength.split(",");
             Arrays.sort(arrParms);
             for (int i = 0; i < arrParms.length; i++) {
+                if (i > 0 && arrParms[i].equals(arrParms[i - 1])) continue;
                 for (int j = 0; j < Params.size(); j++) {
                     NameValuePair nameValuePair = Params.get(j);
                     if (arrParms[i].toString().equals(nameValuePair.getName())) {
@@ -215,6 +224,7 @@ public class BaseHandler<T> extends Handler {
             Arrays.sort(arrParms);
             Url = "";
             for (int i = 0; i < arrParms.length; i++) {
+                if (i > 0 && arrParms[i].equals(arrParms[i - 1])) continue;
                 for (int j = 0; j < Params.size(); j++) {
                     NameValuePair nameValuePair = Params.get(j);
                     if (arrParms[i].toString().equals(nameValuePair.getName())) {

@@ -114,8 +114,8 @@ public class PopupSelectAddrDialog extends PopupWindow {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Steps back one level at a time: a chosen city is cleared first, then a chosen
-                // province; with neither chosen, the popup closes.
+                // Steps back one level at a time: a chosen city (with its area) is cleared first,
+                // then a chosen province; with neither chosen, the popup closes.
                 if(!city.equals("")){
                     lblTitle.setText("城市");
                     btnBack.setText("取消");
@@ -124,6 +124,8 @@ public class PopupSelectAddrDialog extends PopupWindow {
                     gridData3.setVisibility(View.GONE);
                     city = "";
                     cityID = "";
+                    area = "";
+                    areaID = "";
                 }else if(!province.equals("")){
                     lblTitle.setText("省份");
                     btnBack.setText("返回");

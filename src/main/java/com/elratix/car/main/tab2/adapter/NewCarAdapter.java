@@ -1,15 +1,12 @@
 package com.elratix.car.main.tab2.adapter;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.muzhi.camerasdk.library.utils.ScreenUtils;
@@ -42,9 +39,8 @@ public class NewCarAdapter extends BaseQuickAdapter<NewCarEntity, BaseViewHolder
         linearLp.height = height;
         mIvCar.setLayoutParams(linearLp);
 
-        // The bitmap is requested at the exact cell size and set by hand in onResourceReady, so
-        // the placeholder and error image come from Glide while the final image fills the fixed
-        // layout size.
+        // The bitmap is requested at the exact cell size into the view itself, so binding a
+        // recycled row cancels the load still running for the item it showed before.
         Glide.with(mContext)
                 .load(item.getPic_url())
                 .asBitmap()
@@ -52,12 +48,8 @@ public class NewCarAdapter extends BaseQuickAdapter<NewCarEntity, BaseViewHolder
                 .error(R.mipmap.icon_newcar_default)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new SimpleTarget<Bitmap>(width, height) {
-                    @Override
-                    public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        mIvCar.setImageBitmap(resource);
-                    }
-                });
+                .override(width, height)
+                .into(mIvCar);
         helper.setText(R.id.mTvCarName, item.getSeries_name())
                 .setText(R.id.mTvCarModel, item.getModel_name())
                 .setText(R.id.mTvCarPrice, item.getSell_price());
