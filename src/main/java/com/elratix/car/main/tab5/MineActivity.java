@@ -18,6 +18,7 @@ import com.elratix.car.main.tab5.personal.merchant.MerchantActivity;
 import com.elratix.car.main.tab5.setting.SettingActivity;
 import com.elratix.car.mvp.BaseMVPActivity;
 import com.elratix.car.utils.PreferencesManager;
+import com.elratix.car.utils.ToastUtil;
 import com.elratix.car.web.MyWebViewActivity;
 import com.webxh.common.view.CircleImageView;
 
@@ -75,11 +76,18 @@ public class MineActivity extends BaseMVPActivity<MinePresenter, MineModel> impl
     }
 
     /**
-     * Every web-link case reads mUserEntity, which stays null until the first non-null getMyMenu
-     * result arrives; a tap before that throws a NullPointerException.
+     * Every web-link case and settings read mUserEntity, which stays null until the first non-null
+     * getMyMenu result arrives; a tap on one of them before that asks for the menu again.
      */
     @Override
     public void onClick(View v) {
+        int id = v.getId();
+        if (mUserEntity == null && id != R.id.mLayTool && id != R.id.mLayIssue && id != R.id.mLayEvaluate
+                && id != R.id.mLayFeedback && id != R.id.mLayHead) {
+            ToastUtil.showShortToast("暂未获取到数据，请稍后重试");
+            mPresenter.getMyMenu(mContext);
+            return;
+        }
         switch (v.getId()) {
             // 关注车辆
             case R.id.mLayCar:

@@ -64,4 +64,11 @@ public class SplashActivity extends Activity {
         //加载界面
         mHandler.sendEmptyMessageDelayed(MSG_LOADING_TIMEOUT, LOADING_DELAYED);
     }
+
+    /** Leaving before the delay ends (Back) drops the pending hand-off. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_LOADING_TIMEOUT);
+        super.onDestroy();
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.elratix.car.Host;
+import com.elratix.car.MainActivity;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.main.tab5.carValuation.CarValuationActivity;
@@ -26,7 +27,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
@@ -72,7 +75,15 @@ public class MineActivityTest {
 
     @Test
     public void eachRowOpensItsPageWithItsTitle() {
-        MineActivity mine = mine("13800000002");
+        MineForms.login("13800000002");
+        Host.allowActivityGroup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mTvTabMine).performClick();
+        MineActivity mine = (MineActivity) main.getLocalActivityManager().getCurrentActivity();
+        tap(mine, R.id.mLayCar);
+        assertEquals("暂未获取到数据，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(mine).peekNextStartedActivity());
+        Host.waitFor(() -> Host.text(mine, R.id.mTvLevel).length() > 0);
         tap(mine, R.id.mLayTool);
         Object[] rows = {R.id.mLayCar, "关注车辆", R.id.mLayStore, "关注店铺", R.id.mLaySubscribe, "我的预约", R.id.mLayOrder, "我的订单",
                 R.id.mLayCarSource, "我的车源", R.id.mLayMessage, "我的消息", R.id.mLayActive, "我的活动", R.id.mLayApply, "卖车申请",

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -47,6 +48,15 @@ public class SplashActivityTest {
 
         MainActivity again = Host.open(splashAfterTwoSeconds(), MainActivity.class).get();
         assertTrue(again.getLocalActivityManager().getCurrentActivity() instanceof HomePageActivity);
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingAfterwards() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(splash.get()).peekNextStartedActivity());
     }
 
     @Test

@@ -88,22 +88,17 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
         mCameraSdkParameterInfo.setFilter_image(false);
     }
 
-    /**
-     * The profile is fetched on every resume, so server values overwrite unsaved edits when the
-     * user comes back from the picker or settings.
-     */
-    @Override
-    protected void onResume() {
-        mPresenter.getTUserByID(mContext);
-        super.onResume();
-    }
-
     @Override
     public void initListeners() {
     }
 
+    /**
+     * The profile is fetched once, so unsaved edits and a freshly picked avatar stay when the user
+     * comes back from the picker or settings.
+     */
     @Override
     public void initData() {
+        mPresenter.getTUserByID(mContext);
     }
 
     public void onClick(View view) {

@@ -25,6 +25,8 @@ import com.elratix.car.Host;
 import com.elratix.car.R;
 import com.elratix.car.main.tab5.MineActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,8 @@ public class PersonalActivityTest {
         find(popup.getContentView(), ListView.class, null).performItemClick(null, 1, 1);
         assertFalse(popup.isShowing());
         Host.pickDate(personal.findViewById(R.id.mLayBirthday), 2001, 1, 3);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(personal);
+        Host.settle();
         shows(personal, R.id.mTvSex, "女", R.id.mTvBirthday, "2001-02-03");
 
         personal.findViewById(R.id.mTvEditTitle).performClick();

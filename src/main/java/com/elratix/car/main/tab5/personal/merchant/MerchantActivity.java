@@ -174,9 +174,9 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
             public void onItemClick(int position) {
                 mCharterAdapter.remove(position);
 
-                // The upload list must stay index-aligned with the grid's photo list, or removing
-                // by position drops the wrong URL or goes out of range.
-                cUploadList.remove(position);
+                // The upload list is index-aligned with the grid's photo list; a photo whose
+                // upload has not answered yet has no URL to remove.
+                if (position < cUploadList.size()) cUploadList.remove(position);
 
             }
         });
@@ -185,7 +185,7 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
             @Override
             public void onItemClick(int position) {
                 mPactAdapter.remove(position);
-                pUploadList.remove(position);
+                if (position < pUploadList.size()) pUploadList.remove(position);
             }
         });
     }
@@ -193,14 +193,9 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
     @Override
     public void initData() {
         mPresenter.getTCityList(mContext);
-    }
-
-    @Override
-    protected void onResume() {
-        // The user is reloaded on every resume, so values typed into the form are replaced by the
-        // server copy after returning from the picker or settings.
+        // The user is loaded once, so values typed into the form and photos added stay when the
+        // screen comes back from the picker or settings.
         mPresenter.getTUserByID(mContext);
-        super.onResume();
     }
 
     @Override
@@ -431,13 +426,13 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
     }
 
     @Override
-    public void upload(String url) {
+    public void upload(String url, int type) {
 
-        switch (selectType) {
+        switch (type) {
             case 2:
 
-                // Upload results are routed by the current selectType, so a change of selectType
-                // before an upload returns sends the URL to the other list.
+                // Upload results are routed by the grid each photo was picked for, even when the
+                // other grid's picker opened before the upload returned.
                 cUploadList.add(url);
                 break;
 
@@ -480,9 +475,8 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
                     break;
                 case 2:
 
-                    // The grid is replaced by the picker's selection, while cUploadList only grows
-                    // through upload(), so the two lists can differ in length after this step.
-                    gCharterPhotos.clear();
+                    // The picker's selection is added after the photos already in the grid, as
+                    // cUploadList grows through upload(), so the two lists stay aligned.
                     gCharterPhotos.addAll(photoList);
                     mCharterAdapter.notifyDataSetChanged();
                     if (photoList.size() > 0) {
@@ -491,7 +485,7 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
                             // "http" are already on the server and were kept in cUploadList by
                             // resolvePicture.
                             if (!photoList.get(i).startsWith("http")) {
-                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photoList.get(i))));
+                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photoList.get(i))), selectType);
 
                             }
                         }
@@ -502,14 +496,13 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
 
                 case 3:
 
-                    gPactPhotos.clear();
                     gPactPhotos.addAll(photoList);
                     mPactAdapter.notifyDataSetChanged();
                     if (photoList.size() > 0) {
                         for (int i = 0; i < photoList.size(); i++) {
 
                             if (!photoList.get(i).startsWith("http")) {
-                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photoList.get(i))));
+                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photoList.get(i))), selectType);
 
                             }
 
@@ -547,17 +540,16 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
                 mMultiselect.setCroper_image(true);
                 break;
             case 2:
-                // The picker may add only the slots left out of three; with three charter URLs
-                // already held this asks for zero images.
-                mMultiselect.setMax_image(3 - cUploadList.size());
+                // The picker may add only the slots left out of three; with three charter photos
+                // already shown this asks for zero images.
+                mMultiselect.setMax_image(3 - gCharterPhotos.size());
                 mMultiselect.setImage_list(new ArrayList<String>());
                 mMultiselect.setSingle_mode(false);//设置是否单图模式
                 mMultiselect.setCroper_image(false);
                 break;
             case 3:
-                // Same three-slot limit for the contract pictures, counted from pUploadList rather
-                // than the grid list.
-                mMultiselect.setMax_image(3 - pUploadList.size());
+                // Same three-slot limit for the contract pictures, counted from the grid list.
+                mMultiselect.setMax_image(3 - gPactPhotos.size());
                 mMultiselect.setImage_list(new ArrayList<String>());
                 mMultiselect.setSingle_mode(false);//设置是否单图模式
                 mMultiselect.setCroper_image(false);

@@ -24,9 +24,10 @@ public interface MerchantContract {
         void updateUserInfo();
 
         /**
-         * Delivers the stored URL of one uploaded document photo.
+         * Delivers the stored URL of one uploaded document photo, with the grid (2 licence, 3
+         * contract) it was picked for.
          */
-        void upload(String url);
+        void upload(String url, int type);
     }
 
     interface Model extends BaseModel {
@@ -59,6 +60,6 @@ public interface MerchantContract {
          */
         abstract void updatePic(Context context, String head_portrait);
 
-        abstract void upload(Context context, String pic);
+        abstract void upload(Context context, String pic, int type);
     }
 }

@@ -91,11 +91,11 @@ public class MerchantPresenter extends MerchantContract.Presenter {
     }
 
     @Override
-    void upload(Context context, String pic) {
+    void upload(Context context, String pic, final int type) {
         mModel.upload(context, pic, new BaseHandler.OnPushDataListener() {
             @Override
             public void onPushDataEvent(Object data, String msg) {
-                mView.upload(data.toString());
+                mView.upload(data.toString(), type);
             }
 
             @Override

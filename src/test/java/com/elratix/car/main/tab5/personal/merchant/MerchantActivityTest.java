@@ -22,6 +22,8 @@ import com.elratix.car.main.tab5.MineActivity;
 import com.elratix.car.main.tab5.MineForms;
 import com.webxh.common.tool.UtilHelper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,24 +104,32 @@ public class MerchantActivityTest {
         Host.pickPicture(merchant);
         Host.waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        GridView pact = merchant.findViewById(R.id.mGvPact);
+        // A licence pick, then a contract pick before the licence upload answers: each URL joins
+        // its own grid, after the photos already there; coming back to the screen keeps it all.
+        GridView pact = merchant.findViewById(R.id.mGvPact), charter = merchant.findViewById(R.id.mGvCharter);
+        charter.performItemClick(null, 1, 1);
+        Host.pickPicture(merchant);
         pact.performItemClick(null, 1, 1);
         Host.pickPicture(merchant);
-        Host.waitFor(() -> ((List<?>) Host.field(merchant, "pUploadList")).size() == 2);
+        Host.waitFor(() -> ((List<?>) Host.field(merchant, "pUploadList")).size() == 2
+                && ((List<?>) Host.field(merchant, "cUploadList")).size() == 2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(merchant);
+        Host.settle();
+        shows(merchant, R.id.mEtAddress, "漕溪北路2号");
         pact.performItemClick(null, 0, 0);
         ViewPager preview = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewPager.class, null);
-        assertEquals(1, preview.getAdapter().getCount());
+        assertEquals(2, preview.getAdapter().getCount());
 
-        GridView charter = merchant.findViewById(R.id.mGvCharter);
         charter.getAdapter().getView(0, null, charter).findViewById(R.id.mTvDelete).performClick();
-        assertEquals(0, photos(merchant, R.id.mGvCharter));
+        assertEquals(1, photos(merchant, R.id.mGvCharter));
 
         merchant.findViewById(R.id.mTvEditTitle).performClick();
         Host.waitFor(merchant::isFinishing);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         MerchantActivity again = profile(mine, MerchantActivity.class);
         shows(again, R.id.mTvArea, "上海市 徐汇区", R.id.mEtAddress, "漕溪北路2号");
-        assertEquals(0, photos(again, R.id.mGvCharter));
+        assertEquals(1, photos(again, R.id.mGvCharter));
         assertEquals(2, photos(again, R.id.mGvPact));
+        assertFalse(((List<?>) Host.field(again, "cUploadList")).get(0).toString().endsWith("/img/card.png"));
     }
 }
