@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elratix.car.entity.CarValuationEntity;
 import com.elratix.car.handler.BaseHandler;
+import com.elratix.car.utils.ToastUtil;
 
 public class AppointmentSellCarPresenter extends AppointmentSellCarContract.Presenter {
     @Override
@@ -18,7 +19,8 @@ public class AppointmentSellCarPresenter extends AppointmentSellCarContract.Pres
 
             @Override
             public void onPushError(String error_code, String error_msg) {
-
+                // The handler passes the message first.
+                ToastUtil.showShortToast(error_code);
             }
         });
     }

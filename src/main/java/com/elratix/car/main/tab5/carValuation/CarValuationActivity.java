@@ -273,9 +273,9 @@ public class CarValuationActivity extends BaseMVPActivity<CarValuationPresenter,
      */
     @Override
     public void getTCityList(List<CategoryEntity> tCityList) {
-        // While no popup is showing, a reply is taken as the top-level list; once the popup is
-        // open, replies feed its next level.
-        if (categoryPopup == null || !categoryPopup.isShowing() || pid.equals("0")) {
+        // Until a popup has been opened, a reply is taken as the top-level list; after that,
+        // replies feed the popup's next level, even when it was closed before the reply came.
+        if (categoryPopup == null || pid.equals("0")) {
             mAreaList = tCityList;
             return;
         }

@@ -6,6 +6,7 @@ import com.elratix.car.entity.CarValuationEntity;
 import com.elratix.car.entity.CategoryEntity;
 import com.elratix.car.handler.BaseHandler;
 import com.elratix.car.handler.BaseListHandler;
+import com.elratix.car.utils.ToastUtil;
 
 import java.util.List;
 
@@ -24,7 +25,8 @@ public class CarValuationPresenter extends CarValuationContract.Presenter {
 
             @Override
             public void onPushError(String errorCode, String errorMessage) {
-
+                // The handler passes the message first.
+                ToastUtil.showShortToast(errorCode);
             }
         });
     }

@@ -300,8 +300,8 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
 
     @Override
     public void getTCityList(List<CategoryEntity> list) {
-        // While the picker is open a reply is the chosen province's cities.
-        if (categoryPopup == null || !categoryPopup.isShowing()) {
+        // Once the picker has been opened a reply is the chosen province's cities.
+        if (categoryPopup == null) {
             mAreaList = list;
             return;
         }

@@ -67,10 +67,10 @@ public class IssueCarPresenter extends IssueCarContract.Presenter {
                 mView.getTCarusedByID(issueCarEntity);
             }
 
-            // Failures are ignored; the view gets no call, so the form stays unfilled.
+            // A failure is shown; the form stays unfilled.
             @Override
             public void onPushError(String error_desc, String error_code) {
-
+                ToastUtil.showShortToast(error_desc);
             }
         });
     }

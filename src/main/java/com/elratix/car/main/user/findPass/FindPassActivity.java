@@ -128,4 +128,11 @@ public class FindPassActivity extends BaseMVPActivity<FindPassPresenter, FindPas
     public void getSMS() {
         timeCountUtil.start();
     }
+
+    /** The code countdown stops with the screen, so it holds neither the screen nor its button. */
+    @Override
+    protected void onDestroy() {
+        timeCountUtil.cancel();
+        super.onDestroy();
+    }
 }

@@ -150,4 +150,11 @@ public class VerificationActivity extends BaseMVPActivity<VerificationPresenter,
             }
         }
     }
+
+    /** The code countdown stops with the screen, so it holds neither the screen nor its button. */
+    @Override
+    protected void onDestroy() {
+        timeCountUtil.cancel();
+        super.onDestroy();
+    }
 }

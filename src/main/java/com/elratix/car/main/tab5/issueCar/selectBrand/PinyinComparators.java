@@ -13,7 +13,10 @@ public class PinyinComparators implements Comparator<BrandEntity.DatalistBean> {
 	public int compare(BrandEntity.DatalistBean o1, BrandEntity.DatalistBean o2) {
 		// A null brand_pinyin on either bean throws here, so the sort needs every entry to carry
 		// one.
-		if (o1.getBrand_pinyin().equals("@")
+		// Two equal markers (or equal strings) compare as equal.
+		if (o1.getBrand_pinyin().equals(o2.getBrand_pinyin())) {
+			return 0;
+		} else if (o1.getBrand_pinyin().equals("@")
 				|| o2.getBrand_pinyin().equals("#")) {
 			return -1;
 		} else if (o1.getBrand_pinyin().equals("#")

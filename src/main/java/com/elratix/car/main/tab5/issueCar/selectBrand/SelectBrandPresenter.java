@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elratix.car.entity.BrandEntity;
 import com.elratix.car.handler.BaseHandler;
+import com.elratix.car.utils.ToastUtil;
 
 public class SelectBrandPresenter extends SelectBrandContract.Presenter {
 
@@ -20,6 +21,8 @@ public class SelectBrandPresenter extends SelectBrandContract.Presenter {
 
             @Override
             public void onPushError(String errorCode, String msg) {
+                // The handler passes the message first.
+                ToastUtil.showShortToast(errorCode);
             }
         });
     }

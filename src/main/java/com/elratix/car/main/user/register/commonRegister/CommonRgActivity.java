@@ -356,4 +356,11 @@ public class CommonRgActivity extends BaseMVPActivity<CommonRgPresenter, CommonR
         });
         builder.create().show();
     }
+
+    /** The code countdown stops with the screen, so it holds neither the screen nor its button. */
+    @Override
+    protected void onDestroy() {
+        timeCountUtil.cancel();
+        super.onDestroy();
+    }
 }

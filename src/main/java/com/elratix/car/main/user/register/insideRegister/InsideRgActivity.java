@@ -363,4 +363,11 @@ public class InsideRgActivity extends BaseMVPActivity<InsideRgPresenter, InsideR
         });
         builder.create().show();
     }
+
+    /** The code countdown stops with the screen, so it holds neither the screen nor its button. */
+    @Override
+    protected void onDestroy() {
+        timeCountUtil.cancel();
+        super.onDestroy();
+    }
 }

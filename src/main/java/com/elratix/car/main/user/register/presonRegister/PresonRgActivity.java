@@ -160,4 +160,10 @@ public class PresonRgActivity extends BaseMVPActivity<PresonRgPresenter, PresonR
         timeCountUtil.start();
     }
 
+    /** The code countdown stops with the screen, so it holds neither the screen nor its button. */
+    @Override
+    protected void onDestroy() {
+        timeCountUtil.cancel();
+        super.onDestroy();
+    }
 }
