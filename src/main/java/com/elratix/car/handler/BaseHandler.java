@@ -159,8 +159,8 @@ public class BaseHandler<T> extends Handler {
                         }
                     }
                 } else {
-                    // No errCode: the listener still hears of the failure, with whatever errMsg
-                    // there is and an empty code.
+                    // No errCode: the listener still hears of the failure; a missing errMsg or
+                    // errCode is passed as an empty string.
                     List<JSONObject> list = new ArrayList<JSONObject>();
                     list.add(json);
                     if (onPushDataListener != null)
