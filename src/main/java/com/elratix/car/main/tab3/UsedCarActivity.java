@@ -29,6 +29,7 @@ import com.elratix.car.mvp.BaseMVPActivity;
 import com.elratix.car.utils.ToastUtil;
 import com.elratix.car.web.MyWebViewActivity;
 import com.webxh.common.tool.ScreenSizeUtil;
+import com.webxh.common.tool.UtilHelper;
 import com.webxh.common.view.sortlistview.ClearEditText;
 
 import java.util.ArrayList;
@@ -191,6 +192,8 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
         } else {
             pageNo++;
             initList();
+            // Offline the list handler sends nothing and nothing answers, so the page has failed.
+            if (!UtilHelper.IsHaveInternet(mContext)) getListFailure();
         }
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -180,12 +183,18 @@ public class UsedCarActivityTest {
     }
 
     @Test
-    public void aLaterPageThatFailsKeepsTheRowsAndItsRetryLoadsThatPage() {
+    public void aLaterPageThatFailsOfflineKeepsTheRowsAndItsRetryLoadsThatPage() {
         awaitList();
-        TextView footer = Host.failNextPage(list, swipe, 10);
+        ConnectivityManager cm = (ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.scrollToPosition(10);
+        Host.waitFor(() -> Host.find(list, TextView.class, "加载失败") != null);
+        assertTrue(swipe.isEnabled());
         assertEquals(10, series().size());
         assertTrue(tab.findViewById(R.id.mLayNum).isShown());
-        footer.performClick();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Host.find(list, TextView.class, "加载失败").performClick();
         Host.waitFor(() -> series().size() == 14);
     }
 
