@@ -175,7 +175,7 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
                 mCharterAdapter.remove(position);
 
                 // The upload list is index-aligned with the grid's photo list; a photo whose
-                // upload has not answered yet has no URL to remove.
+                // upload has not answered yet has no URL to remove, and gets none later.
                 if (position < cUploadList.size()) cUploadList.remove(position);
 
             }
@@ -426,18 +426,19 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
     }
 
     @Override
-    public void upload(String url, int type) {
+    public void upload(String url, int type, String path) {
 
         switch (type) {
             case 2:
 
-                // Upload results are routed by the grid each photo was picked for, even when the
-                // other grid's picker opened before the upload returned.
-                cUploadList.add(url);
+                // A URL joins the grid its photo was picked for, even when the other grid's picker
+                // opened before the upload returned; a photo deleted meanwhile (its path gone, or
+                // no photo left without a URL) gets none.
+                if (gCharterPhotos.contains(path) && cUploadList.size() < gCharterPhotos.size()) cUploadList.add(url);
                 break;
 
             case 3:
-                pUploadList.add(url);
+                if (gPactPhotos.contains(path) && pUploadList.size() < gPactPhotos.size()) pUploadList.add(url);
                 break;
 
         }
@@ -485,7 +486,7 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
                             // "http" are already on the server and were kept in cUploadList by
                             // resolvePicture.
                             if (!photoList.get(i).startsWith("http")) {
-                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photoList.get(i))), selectType);
+                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photoList.get(i))), selectType, photoList.get(i));
 
                             }
                         }
@@ -502,7 +503,7 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
                         for (int i = 0; i < photoList.size(); i++) {
 
                             if (!photoList.get(i).startsWith("http")) {
-                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photoList.get(i))), selectType);
+                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(photoList.get(i))), selectType, photoList.get(i));
 
                             }
 

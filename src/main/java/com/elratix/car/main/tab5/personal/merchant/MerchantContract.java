@@ -24,10 +24,10 @@ public interface MerchantContract {
         void updateUserInfo();
 
         /**
-         * Delivers the stored URL of one uploaded document photo, with the grid (2 licence, 3
-         * contract) it was picked for.
+         * Delivers the stored URL of one uploaded document photo, with the grid it was picked for
+         * (2 licence, 3 contract) and the local path it was uploaded from.
          */
-        void upload(String url, int type);
+        void upload(String url, int type, String path);
     }
 
     interface Model extends BaseModel {
@@ -60,6 +60,6 @@ public interface MerchantContract {
          */
         abstract void updatePic(Context context, String head_portrait);
 
-        abstract void upload(Context context, String pic, int type);
+        abstract void upload(Context context, String pic, int type, String path);
     }
 }

@@ -91,11 +91,11 @@ public class MerchantPresenter extends MerchantContract.Presenter {
     }
 
     @Override
-    void upload(Context context, String pic, final int type) {
+    void upload(Context context, String pic, final int type, final String path) {
         mModel.upload(context, pic, new BaseHandler.OnPushDataListener() {
             @Override
             public void onPushDataEvent(Object data, String msg) {
-                mView.upload(data.toString(), type);
+                mView.upload(data.toString(), type, path);
             }
 
             @Override

@@ -122,6 +122,12 @@ public class MerchantActivityTest {
 
         charter.getAdapter().getView(0, null, charter).findViewById(R.id.mTvDelete).performClick();
         assertEquals(1, photos(merchant, R.id.mGvCharter));
+        // A photo deleted before its upload answers leaves no URL behind.
+        charter.performItemClick(null, 1, 1);
+        Host.pickPicture(merchant);
+        charter.getAdapter().getView(1, null, charter).findViewById(R.id.mTvDelete).performClick();
+        Host.settle();
+        assertEquals(1, ((List<?>) Host.field(merchant, "cUploadList")).size());
 
         merchant.findViewById(R.id.mTvEditTitle).performClick();
         Host.waitFor(merchant::isFinishing);
