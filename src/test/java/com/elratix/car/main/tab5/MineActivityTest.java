@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.elratix.car.Host;
-import com.elratix.car.MainActivity;
 import com.elratix.car.R;
 import com.elratix.car.app.App;
 import com.elratix.car.main.tab5.carValuation.CarValuationActivity;
@@ -27,7 +26,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,10 +74,7 @@ public class MineActivityTest {
     @Test
     public void eachRowOpensItsPageWithItsTitle() {
         MineForms.login("13800000002");
-        Host.allowActivityGroup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mTvTabMine).performClick();
-        MineActivity mine = (MineActivity) main.getLocalActivityManager().getCurrentActivity();
+        MineActivity mine = MineForms.mineTabBeforeItsMenu();
         tap(mine, R.id.mLayCar);
         assertEquals("暂未获取到数据，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(mine).peekNextStartedActivity());

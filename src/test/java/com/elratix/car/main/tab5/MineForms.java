@@ -113,12 +113,17 @@ public final class MineForms {
 
     /** Builds the main screen, taps the 我的 tab and waits for the menu reply. */
     public static MineActivity mineTab() {
+        MineActivity mine = mineTabBeforeItsMenu();
+        Host.waitFor(() -> Host.text(mine, R.id.mTvLevel).length() > 0);
+        return mine;
+    }
+
+    /** Builds the main screen and taps the 我的 tab; the menu reply is not handled yet. */
+    public static MineActivity mineTabBeforeItsMenu() {
         Host.allowActivityGroup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mTvTabMine).performClick();
-        MineActivity mine = (MineActivity) main.getLocalActivityManager().getCurrentActivity();
-        Host.waitFor(() -> Host.text(mine, R.id.mTvLevel).length() > 0);
-        return mine;
+        return (MineActivity) main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** Opens the 我的 tab and taps the row (opening the tools panel first if needed). */
