@@ -246,7 +246,7 @@ public class HomePageActivity extends BaseMVPActivity<HomePagePresenter, HomePag
     }
 
     @Override
-    public void getTNewcarList(List<NewCarEntity> list, int total_count) {
+    public void getTNewcarList(List<NewCarEntity> list, int pageTotal) {
         mNCarAdapter.setNewData(list);
     }
 
@@ -257,7 +257,7 @@ public class HomePageActivity extends BaseMVPActivity<HomePagePresenter, HomePag
     }
 
     @Override
-    public void getTCarusedList(List<UsedCarEntity> list, int total_count) {
+    public void getTCarusedList(List<UsedCarEntity> list, int pageTotal) {
         mSCarAdapter.setNewData(list);
         swipeLayout.setRefreshing(false);
     }

@@ -43,16 +43,16 @@ public interface HomePageContract {
         /**
          * 新车列表
          * @param list
-         * @param total_count
+         * @param pageTotal
          */
-        void getTNewcarList(List<NewCarEntity> list, int total_count);
+        void getTNewcarList(List<NewCarEntity> list, int pageTotal);
 
         /**
          * 二手车列表
          * @param list
-         * @param total_count
+         * @param pageTotal
          */
-        void getTCarusedList(List<UsedCarEntity> list, int total_count);
+        void getTCarusedList(List<UsedCarEntity> list, int pageTotal);
 
     }
 

@@ -26,13 +26,13 @@ public class HomePagePresenter extends HomePageContract.Presenter {
     void getIndexLink(Context mContext) {
         mModel.getIndexLink(mContext, new BaseListHandler.OnPushDataListener<List<CategoryEntity>>() {
             @Override
-            public void onPushDataEvent(List<CategoryEntity> list, int total_count, String msg) {
+            public void onPushDataEvent(List<CategoryEntity> list, int pageTotal, String errCode) {
                 // Menu failures are ignored, so the menu keeps its previous items.
                 mView.getIndexLink(list);
             }
 
             @Override
-            public void onPushError(String s, String extraInfo) {
+            public void onPushError(String error, String errCode) {
 
             }
 
@@ -49,14 +49,14 @@ public class HomePagePresenter extends HomePageContract.Presenter {
     void getTNewcarList(Context mContext) {
         mModel.getTNewcarList(mContext, new BaseListHandler.OnPushDataListener<List<NewCarEntity>>() {
             @Override
-            public void onPushDataEvent(List<NewCarEntity> list, int total_count, String msg) {
-                // total_count is passed on but the view does not use it.
-                mView.getTNewcarList(list, total_count);
+            public void onPushDataEvent(List<NewCarEntity> list, int pageTotal, String errCode) {
+                // pageTotal is passed on but the view does not use it.
+                mView.getTNewcarList(list, pageTotal);
             }
 
 
             @Override
-            public void onPushError(String s, String extraInfo) {
+            public void onPushError(String error, String errCode) {
                 // A new-car failure also stops the refresh spinner, even if the used-car request
                 // is still running.
                 mView.getListFailure("NC");
@@ -68,13 +68,13 @@ public class HomePagePresenter extends HomePageContract.Presenter {
     void getTCarusedList(Context mContext) {
         mModel.getTCarusedList(mContext, new BaseListHandler.OnPushDataListener<List<UsedCarEntity>>() {
             @Override
-            public void onPushDataEvent(List<UsedCarEntity> list, int total_count, String msg) {
-                mView.getTCarusedList(list, total_count);
+            public void onPushDataEvent(List<UsedCarEntity> list, int pageTotal, String errCode) {
+                mView.getTCarusedList(list, pageTotal);
             }
 
 
             @Override
-            public void onPushError(String s, String extraInfo) {
+            public void onPushError(String error, String errCode) {
                 mView.getListFailure("SC");
             }
         });
@@ -91,7 +91,7 @@ public class HomePagePresenter extends HomePageContract.Presenter {
         mModel.getTBannerList(mContext, s, new BaseHandler.OnPushDataListener<BannerEntity>() {
 
             @Override
-            public void onPushDataEvent(BannerEntity entity, String s) {
+            public void onPushDataEvent(BannerEntity entity, String errCode) {
                 // entity is read without a null check; the banner list and the bottom picture are
                 // both passed to the view.
                 mView.getTBannerList(entity.getDatalist(),entity.getApp_bottom_pic());
@@ -99,7 +99,7 @@ public class HomePagePresenter extends HomePageContract.Presenter {
 
 
             @Override
-            public void onPushError(String s, String s1) {
+            public void onPushError(String error, String errCode) {
 
             }
         });

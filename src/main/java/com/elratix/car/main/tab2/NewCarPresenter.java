@@ -20,13 +20,13 @@ public class NewCarPresenter extends NewCarContract.Presenter {
         mModel.getTNewcarList(context, brand_id, series_id, search_str, keyword, pageNo
                 , new BaseListHandler.OnPushDataListener<List<NewCarEntity>>() {
                     @Override
-                    public void onPushDataEvent(List<NewCarEntity> data, int pageTotal, String msg) {
+                    public void onPushDataEvent(List<NewCarEntity> data, int pageTotal, String errCode) {
                         // Page count from the response is passed on so the view can end paging.
                         mView.getTNewcarList(data,pageTotal);
                     }
 
                     @Override
-                    public void onPushError(@Nullable String errorCode, @Nullable String errorMsg) {
+                    public void onPushError(@Nullable String error, @Nullable String errCode) {
                         // Error code and message are dropped; the view only learns that the load
                         // failed.
                         mView.getListFailure();
@@ -38,7 +38,7 @@ public class NewCarPresenter extends NewCarContract.Presenter {
     void getTBrandList(Context context) {
         mModel.getTBrandList(context, new BaseHandler.OnPushDataListener<BrandEntity>() {
             @Override
-            public void onPushDataEvent(BrandEntity data, String msg) {
+            public void onPushDataEvent(BrandEntity data, String errCode) {
                 // Only the search list is passed on; a null data object here would throw.
                 mView.getTBrandList(data.getSearchList());
             }
@@ -46,7 +46,7 @@ public class NewCarPresenter extends NewCarContract.Presenter {
             // Brand list errors are ignored; the activity keeps json empty and retries when the
             // advanced filter is tapped.
             @Override
-            public void onPushError(@Nullable String errorCode, @Nullable String errorMsg) {
+            public void onPushError(@Nullable String error, @Nullable String errCode) {
 
             }
         });

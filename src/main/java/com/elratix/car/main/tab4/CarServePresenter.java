@@ -13,13 +13,13 @@ public class CarServePresenter extends CarServeContract.Presenter {
         // Errors are ignored, so on failure the list simply stays as it was.
         mModel.getIndexLink(mContext, new BaseListHandler.OnPushDataListener<List<CategoryEntity>>() {
             @Override
-            public void onPushDataEvent(List<CategoryEntity> list, int pages, String Message) {
+            public void onPushDataEvent(List<CategoryEntity> list, int pageTotal, String errCode) {
                 // The list is passed through unchanged, with paging and message dropped.
                 mView.getIndexLink(list);
             }
 
             @Override
-            public void onPushError(String status, String message) {
+            public void onPushError(String error, String errCode) {
 
             }
         });

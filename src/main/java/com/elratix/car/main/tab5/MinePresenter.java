@@ -14,12 +14,12 @@ public class MinePresenter extends MineContract.Presenter {
     void getMyMenu(Context context) {
         mModel.getMyMenu(context, new BaseHandler.OnPushDataListener<UserEntity>() {
             @Override
-            public void onPushError(String what, String errMessage) {
+            public void onPushError(String error, String errCode) {
 
             }
 
             @Override
-            public void onPushDataEvent(UserEntity userEntity, String message) {
+            public void onPushDataEvent(UserEntity userEntity, String errCode) {
                 // The entity may be null here; the view's getMyMenu guards against that.
                 mView.getMyMenu(userEntity);
             }
@@ -30,12 +30,12 @@ public class MinePresenter extends MineContract.Presenter {
     void getTUserByID(Context context) {
         mModel.getTUserByID(context, new BaseHandler.OnPushDataListener<UserEntity>() {
             @Override
-            public void onPushError(String what, String errMessage) {
+            public void onPushError(String error, String errCode) {
 
             }
 
             @Override
-            public void onPushDataEvent(UserEntity userEntity, String message) {
+            public void onPushDataEvent(UserEntity userEntity, String errCode) {
                 mView.getTUserByID(userEntity);
             }
         });

@@ -19,13 +19,13 @@ public class DealerPresenter extends DealerContract.Presenter {
         // The view receives only the distance list of the returned entity, not the entity itself.
         mModel.getTBrandList(mContext, new BaseHandler.OnPushDataListener<BrandEntity>() {
             @Override
-            public void onPushDataEvent(BrandEntity brandEntity, String s) {
+            public void onPushDataEvent(BrandEntity brandEntity, String errCode) {
                 mView.getTBrandList(brandEntity.getDistance_list());
             }
 
             // A brand list failure is ignored, so the view keeps whatever it showed before.
             @Override
-            public void onPushError(String s, String s1) {
+            public void onPushError(String error, String errCode) {
 
             }
         });
@@ -37,14 +37,14 @@ public class DealerPresenter extends DealerContract.Presenter {
                            String pageStr) {
         mModel.getTDealerList(mContext, search_str, type_id, brand_id,series_id,keyword,lat,lng, pageStr, new BaseListHandler.OnPushDataListener<List<DealerEntity>>() {
             @Override
-            public void onPushDataEvent(List<DealerEntity> list, int pageTotal, String s) {
+            public void onPushDataEvent(List<DealerEntity> list, int pageTotal, String errCode) {
                 mView.getTDealerList(list, pageTotal);
             }
 
             // Any dealer list error reaches the view as the same failure call; both error strings
             // are dropped.
             @Override
-            public void onPushError(String s, String s1) {
+            public void onPushError(String error, String errCode) {
                 mView.getListFailure();
             }
         });

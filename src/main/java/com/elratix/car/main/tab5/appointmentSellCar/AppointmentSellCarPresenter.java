@@ -13,14 +13,14 @@ public class AppointmentSellCarPresenter extends AppointmentSellCarContract.Pres
         // the form.
         mModel.addAppointmentSell(mContext, brand_id, brand_name, series_id, series_name, model_id, model_name, strTime, strMileage, strAddress, strName, mobile, new BaseHandler.OnPushDataListener<CarValuationEntity>() {
             @Override
-            public void onPushDataEvent(CarValuationEntity data, String message) {
+            public void onPushDataEvent(CarValuationEntity data, String errCode) {
                 mView.addAppointmentSell(data);
             }
 
             @Override
-            public void onPushError(String error_code, String error_msg) {
+            public void onPushError(String error, String errCode) {
                 // The handler passes the message first.
-                ToastUtil.showShortToast(error_code);
+                ToastUtil.showShortToast(error);
             }
         });
     }

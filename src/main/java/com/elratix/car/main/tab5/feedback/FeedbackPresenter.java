@@ -14,21 +14,21 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
     void addTFeedback(Context context, String feedback) {
         mModel.addTFeedback(context, feedback, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object obj, String message) {
+            public void onPushDataEvent(Object obj, String errCode) {
                 // Any success response closes the screen, whatever obj or message contain.
                 ToastUtil.showShortToast("反馈已提交完成");
                 mView.addTFeedback();
             }
 
             @Override
-            public void onPushError(String error_desc, String error_code) {
+            public void onPushError(String error, String errCode) {
                 // Error code "0" is treated as success here, so both paths toast and close; other
                 // codes show the server's description and keep the screen open.
-                if ("0".equals(error_code)) { //错误码为 0 时也按提交成功处理
+                if ("0".equals(errCode)) { //错误码为 0 时也按提交成功处理
                     ToastUtil.showShortToast("反馈已提交完成");
                     mView.addTFeedback();
                 } else {
-                    ToastUtil.showShortToast(error_desc);
+                    ToastUtil.showShortToast(error);
                 }
 
             }

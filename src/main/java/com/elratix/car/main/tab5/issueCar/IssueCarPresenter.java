@@ -27,17 +27,17 @@ public class IssueCarPresenter extends IssueCarContract.Presenter {
                 finance_service, appearance_pic, internal_pic, engine_pic, detials_pic, contents,
                 new BaseHandler.OnPushDataListener<CarValuationEntity>() {
                     @Override
-                    public void onPushDataEvent(CarValuationEntity carValuationEntity, String message) {
+                    public void onPushDataEvent(CarValuationEntity carValuationEntity, String errCode) {
                         // The view gets the parsed result and decides what to do next.
                         mView.addTCarused(carValuationEntity);
                     }
 
                     @Override
-                    public void onPushError(String error_desc, String error_code) {
+                    public void onPushError(String error, String errCode) {
                         // Error code "0" is silent here; unlike feedback, it is not treated as
                         // success and the view is not told.
-                        if (!"0".equals(error_code))
-                            ToastUtil.showShortToast(error_desc);
+                        if (!"0".equals(errCode))
+                            ToastUtil.showShortToast(error);
                     }
                 }
         );
@@ -47,13 +47,13 @@ public class IssueCarPresenter extends IssueCarContract.Presenter {
     void getTCityList(Context context, String id) {
         mModel.getTCityList(context, id, new BaseListHandler.OnPushDataListener<List<CategoryEntity>>() {
             @Override
-            public void onPushDataEvent(List<CategoryEntity> list, int page, String message) {
+            public void onPushDataEvent(List<CategoryEntity> list, int pageTotal, String errCode) {
                 mView.getTCityList(list);
             }
 
             // Failures are ignored, so the view keeps whatever city list it had.
             @Override
-            public void onPushError(String error_desc, String error_code) {
+            public void onPushError(String error, String errCode) {
 
             }
         });
@@ -63,14 +63,14 @@ public class IssueCarPresenter extends IssueCarContract.Presenter {
     void getTCarusedByID(Context context, String id) {
         mModel.getTCarusedByID(context, id, new BaseHandler.OnPushDataListener<IssueCarEntity>() {
             @Override
-            public void onPushDataEvent(IssueCarEntity issueCarEntity, String message) {
+            public void onPushDataEvent(IssueCarEntity issueCarEntity, String errCode) {
                 mView.getTCarusedByID(issueCarEntity);
             }
 
             // A failure is shown; the form stays unfilled.
             @Override
-            public void onPushError(String error_desc, String error_code) {
-                ToastUtil.showShortToast(error_desc);
+            public void onPushError(String error, String errCode) {
+                ToastUtil.showShortToast(error);
             }
         });
     }

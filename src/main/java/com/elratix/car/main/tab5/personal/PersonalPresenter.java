@@ -13,13 +13,13 @@ public class PersonalPresenter extends PersonalContract.Presenter {
     void getTUserByID(Context mContext) {
         mModel.getTUserByID(mContext, new BaseHandler.OnPushDataListener<UserEntity>() {
             @Override
-            public void onPushDataEvent(UserEntity data, String msg) {
+            public void onPushDataEvent(UserEntity data, String errCode) {
                 mView.getTUserByID(data);
             }
 
             // Load failures are ignored, so the view keeps whatever it showed before.
             @Override
-            public void onPushError(String msg, String ret) {
+            public void onPushError(String error, String errCode) {
 
             }
         });
@@ -32,21 +32,21 @@ public class PersonalPresenter extends PersonalContract.Presenter {
 
 
             @Override
-            public void onPushDataEvent(Object data, String msg) {
+            public void onPushDataEvent(Object data, String errCode) {
 
                 ToastUtil.showShortToast("上传头像成功");
 
             }
 
             @Override
-            public void onPushError(String msg, String ret) {
-                // An error callback whose ret is "0" is still reported as a successful avatar
-                // upload, so only a non-zero ret shows the server message.
-                if ("0".equals(ret)) {
+            public void onPushError(String error, String errCode) {
+                // An error callback whose errCode is "0" is still reported as a successful avatar
+                // upload, so only a non-zero errCode shows the server message.
+                if ("0".equals(errCode)) {
                     ToastUtil.showShortToast("上传头像成功");
 
                 } else {
-                    ToastUtil.showShortToast(msg);
+                    ToastUtil.showShortToast(error);
                 }
 
             }
@@ -60,21 +60,21 @@ public class PersonalPresenter extends PersonalContract.Presenter {
 
 
             @Override
-            public void onPushDataEvent(Object data, String msg) {
+            public void onPushDataEvent(Object data, String errCode) {
 
                 mView.updateUserInfo();
 
             }
 
             @Override
-            public void onPushError(String msg, String ret) {
-                // As with updatePic, ret "0" in the error path counts as success and closes the
-                // view; any other code only toasts msg. A null ret would throw here.
-                if (ret.equals("0")) {
+            public void onPushError(String error, String errCode) {
+                // As with updatePic, errCode "0" in the error path counts as success and closes the
+                // view; any other code only toasts the message. A null errCode would throw here.
+                if (errCode.equals("0")) {
                     mView.updateUserInfo();
 
                 } else {
-                    ToastUtil.showShortToast(msg);
+                    ToastUtil.showShortToast(error);
                 }
             }
         });

@@ -15,16 +15,16 @@ public class FindPassPresenter extends FindPassContract.Presenter {
     void resetPassword(Context context, String phone, String code, String pass) {
         mModel.resetPassword(context, phone, code, pass, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object result, String msg) {
+            public void onPushDataEvent(Object result, String errCode) {
                 mView.resetPassword();
             }
 
             @Override
-            public void onPushError(String msg, String errorCode) {
-                if ("0".equals(errorCode)) {
+            public void onPushError(String error, String errCode) {
+                if ("0".equals(errCode)) {
                     mView.resetPassword();
                 } else {
-                    ToastUtil.showShortToast(msg);
+                    ToastUtil.showShortToast(error);
                 }
 
             }
@@ -35,20 +35,20 @@ public class FindPassPresenter extends FindPassContract.Presenter {
     void getSMS(Context context, String phone) {
         mModel.getSMS(context, phone, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object result, String msg) {
+            public void onPushDataEvent(Object result, String errCode) {
                 ToastUtil.showShortToast("短信验证码已发送至您的手机");
                 mView.getSMS();
 
             }
 
             @Override
-            public void onPushError(String msg, String errorCode) {
-                if ("0".equals(errorCode)) {
+            public void onPushError(String error, String errCode) {
+                if ("0".equals(errCode)) {
                     ToastUtil.showShortToast("短信验证码已发送至您的手机");
 
                     mView.getSMS();
                 } else {
-                    ToastUtil.showShortToast(msg);
+                    ToastUtil.showShortToast(error);
                 }
             }
         });

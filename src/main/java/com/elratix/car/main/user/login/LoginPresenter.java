@@ -14,14 +14,14 @@ public class LoginPresenter extends LoginContract.Presenter {
     void getTUserByOpenID(Context context, String open_id, String type) {
         mModel.getTUserByOpenID(context, open_id, type, new BaseHandler.OnPushDataListener<UserEntity>() {
             @Override
-            public void onPushDataEvent(UserEntity data, String code) {
+            public void onPushDataEvent(UserEntity data, String errCode) {
 
-                mView.getTUserByOpenID(code,data);
+                mView.getTUserByOpenID(errCode,data);
             }
 
             @Override
-            public void onPushError(String error, String code) {
-                mView.getTUserByOpenID(code,null);
+            public void onPushError(String error, String errCode) {
+                mView.getTUserByOpenID(errCode,null);
             }
         });
     }
@@ -30,7 +30,7 @@ public class LoginPresenter extends LoginContract.Presenter {
     void login(final Context context, String phone, String password) {
         mModel.login(context, phone, password, new BaseHandler.OnPushDataListener<UserEntity>() {
             @Override
-            public void onPushDataEvent(UserEntity data, String code) {
+            public void onPushDataEvent(UserEntity data, String errCode) {
                 MobclickAgent.onProfileSignIn(data.getPhone());
                 ToastUtil.showShortToast("登录成功");
                 App.saveAsPerson(context, data);
@@ -38,8 +38,8 @@ public class LoginPresenter extends LoginContract.Presenter {
             }
 
             @Override
-            public void onPushError(String error, String code) {
-                if (!"0".equals(code)) {
+            public void onPushError(String error, String errCode) {
+                if (!"0".equals(errCode)) {
                     ToastUtil.showShortToast(error);
                 }
 

@@ -99,7 +99,7 @@ public class VerificationActivity extends BaseMVPActivity<VerificationPresenter,
      * A null result means the bind request failed, and the screen just closes.
      */
     @Override
-    public void getBindUser(UserEntity result, String msg) {
+    public void getBindUser(UserEntity result, String errCode) {
         if (result == null) {
             finish();
             return;

@@ -13,7 +13,7 @@ import com.elratix.car.mvp.BaseView;
  */
 public interface VerificationContract {
     interface View extends BaseView {
-        void getBindUser(UserEntity result, String msg);
+        void getBindUser(UserEntity result, String errCode);
 
         void getSMS();
     }

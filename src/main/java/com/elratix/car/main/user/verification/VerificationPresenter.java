@@ -13,14 +13,14 @@ public class VerificationPresenter extends VerificationContract.Presenter {
         mModel.getBindUser(mContext, open_id, type, phone, code, new BaseHandler.OnPushDataListener<UserEntity>() {
 
             @Override
-            public void onPushDataEvent(UserEntity result, String msg) {
-                mView.getBindUser(result, msg);
+            public void onPushDataEvent(UserEntity result, String errCode) {
+                mView.getBindUser(result, errCode);
             }
 
             @Override
-            public void onPushError(String code, String msg) {
+            public void onPushError(String error, String errCode) {
                 // Failure is shown to the view as a null result.
-                mView.getBindUser(null, msg);
+                mView.getBindUser(null, errCode);
             }
         });
     }
@@ -29,20 +29,20 @@ public class VerificationPresenter extends VerificationContract.Presenter {
     void getSMS(Context mContext, String mobile) {
         mModel.getSMS(mContext, mobile, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object result, String msg) {
+            public void onPushDataEvent(Object result, String errCode) {
                 ToastUtil.showShortToast("短信验证码已发送至您的手机");
                 mView.getSMS();
             }
 
             @Override
-            public void onPushError(String message, String msg_err) {
+            public void onPushError(String error, String errCode) {
                 // An error whose second value is "0" is still treated as a sent SMS and starts the
                 // countdown; otherwise the first value is shown.
-                if ("0".equals(msg_err)) {
+                if ("0".equals(errCode)) {
                     ToastUtil.showShortToast("短信验证码已发送至您的手机");
                     mView.getSMS();
                 } else {
-                    ToastUtil.showShortToast(message);
+                    ToastUtil.showShortToast(error);
                 }
             }
         });

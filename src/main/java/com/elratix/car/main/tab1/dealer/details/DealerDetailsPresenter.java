@@ -22,30 +22,30 @@ public class DealerDetailsPresenter extends DealerDetailsContract.Presenter{
     void getTDealerByID(Context context, String dealerId) {
         mModel.getTDealerByID(context, dealerId, new BaseHandler.OnPushDataListener<DealerEntity>() {
             @Override
-            public void onPushDataEvent(DealerEntity data, String msg) {
+            public void onPushDataEvent(DealerEntity data, String errCode) {
                 // Data is passed to the view as received, with no null check here.
                 mView.getTDealerByID(data);
             }
 
             @Override
-            public void onPushError(String code, String msg) {
+            public void onPushError(String error, String errCode) {
 
             }
         });
     }
 
     @Override
-    void getTNewcarList(Context context, String dealerId, String curPage, String searchStr) {
-        mModel.getTNewcarList(context, dealerId, curPage, searchStr, new BaseListHandler.OnPushDataListener<List<NewCarEntity>>() {
+    void getTNewcarList(Context context, String dealerId, String keyword, String pageStr) {
+        mModel.getTNewcarList(context, dealerId, keyword, pageStr, new BaseListHandler.OnPushDataListener<List<NewCarEntity>>() {
             @Override
-            public void onPushDataEvent(List<NewCarEntity> data, int isPage, String msg) {
-                // isPage comes from the list handler unchanged, so the view decides paging from
+            public void onPushDataEvent(List<NewCarEntity> data, int pageTotal, String errCode) {
+                // pageTotal comes from the list handler unchanged, so the view decides paging from
                 // it.
-                mView.getTNewcarList(data, isPage);
+                mView.getTNewcarList(data, pageTotal);
             }
 
             @Override
-            public void onPushError(String code, String msg) {
+            public void onPushError(String error, String errCode) {
                 // New-car and used-car list errors share one view callback, so the view cannot
                 // tell which list failed.
                 mView.getListFailure();
@@ -54,15 +54,15 @@ public class DealerDetailsPresenter extends DealerDetailsContract.Presenter{
     }
 
     @Override
-    void getTCarusedList(Context context, String dealerId, String curPage, String searchStr) {
-        mModel.getTCarusedList(context, dealerId, curPage, searchStr, new BaseListHandler.OnPushDataListener<List<UsedCarEntity>>() {
+    void getTCarusedList(Context context, String dealerId, String keyword, String pageStr) {
+        mModel.getTCarusedList(context, dealerId, keyword, pageStr, new BaseListHandler.OnPushDataListener<List<UsedCarEntity>>() {
             @Override
-            public void onPushDataEvent(List<UsedCarEntity> data, int isPage, String msg) {
-                mView.getTCarusedList(data, isPage);
+            public void onPushDataEvent(List<UsedCarEntity> data, int pageTotal, String errCode) {
+                mView.getTCarusedList(data, pageTotal);
             }
 
             @Override
-            public void onPushError(String code, String msg) {
+            public void onPushError(String error, String errCode) {
                 mView.getListFailure();
             }
         });
@@ -72,14 +72,14 @@ public class DealerDetailsPresenter extends DealerDetailsContract.Presenter{
     void getTNewcarrFollow(Context context, String dealerId) {
         mModel.getTNewcarrFollow(context, dealerId, new BaseHandler.OnPushDataListener<String>() {
             @Override
-            public void onPushDataEvent(String data, String msg) {
+            public void onPushDataEvent(String data, String errCode) {
                 // The follow result string is handed to the view as is; the presenter does not
                 // interpret it.
                 mView.getTNewcarrFollow(data);
             }
 
             @Override
-            public void onPushError(String code, String msg) {
+            public void onPushError(String error, String errCode) {
 
             }
         });

@@ -15,14 +15,14 @@ public class SelectBrandPresenter extends SelectBrandContract.Presenter {
         // sorts them.
         mModel.getTbrandList(context, keyword, new BaseHandler.OnPushDataListener<BrandEntity>() {
             @Override
-            public void onPushDataEvent(BrandEntity data, String msg) {
+            public void onPushDataEvent(BrandEntity data, String errCode) {
                 mView.getTbrandList(data.getDatalist(), data.getHot_list());
             }
 
             @Override
-            public void onPushError(String errorCode, String msg) {
+            public void onPushError(String error, String errCode) {
                 // The handler passes the message first.
-                ToastUtil.showShortToast(errorCode);
+                ToastUtil.showShortToast(error);
             }
         });
     }

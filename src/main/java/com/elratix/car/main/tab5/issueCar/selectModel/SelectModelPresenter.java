@@ -14,12 +14,12 @@ public class SelectModelPresenter extends SelectModelContract.Presenter {
     void getTModelList(Context context, String id) {
         mModel.getTModelList(context, id, new BaseHandler.OnPushDataListener<ModelEntity>() {
             @Override
-            public void onPushDataEvent(ModelEntity entity, String method) {
+            public void onPushDataEvent(ModelEntity entity, String errCode) {
                 mView.getTModelList(entity);
             }
 
             @Override
-            public void onPushError(String err_code, String msg) {
+            public void onPushError(String error, String errCode) {
                 // The error code and message are dropped; the view shows its no-data state only.
                 mView.getListFailure();
             }

@@ -14,12 +14,12 @@ public class SelectSeriesPresenter extends SelectSeriesContract.Presenter {
     void getTSeriesList(Context context, String id) {
         mModel.getTSeriesList(context, id, new BaseHandler.OnPushDataListener<SeriesEntity>() {
             @Override
-            public void onPushDataEvent(SeriesEntity entity, String method) {
+            public void onPushDataEvent(SeriesEntity entity, String errCode) {
                 mView.getTSeriesList(entity);
             }
 
             @Override
-            public void onPushError(String err_code, String msg) {
+            public void onPushError(String error, String errCode) {
                 // The error code and message are dropped; the view shows its no-data state only.
                 mView.getListFailure();
             }

@@ -19,12 +19,12 @@ public class MerchantPresenter extends MerchantContract.Presenter {
     void getTCityList(Context context) {
         mModel.getTCityList(context, new BaseListHandler.OnPushDataListener<List<CategoryEntity>>() {
             @Override
-            public void onPushDataEvent(List<CategoryEntity> list, int total, String msg) {
+            public void onPushDataEvent(List<CategoryEntity> list, int pageTotal, String errCode) {
                 mView.getTCityList(list);
             }
 
             @Override
-            public void onPushError(String msg, String errorCode) {
+            public void onPushError(String error, String errCode) {
 
             }
         });
@@ -34,7 +34,7 @@ public class MerchantPresenter extends MerchantContract.Presenter {
     void getTUserByID(Context context) {
         mModel.getTUserByID(context, new BaseHandler.OnPushDataListener<UserEntity>() {
             @Override
-            public void onPushDataEvent(UserEntity data, String msg) {
+            public void onPushDataEvent(UserEntity data, String errCode) {
                 // The view reads the entity without a null check.
                 if (data != null) {
                     mView.getTUserByID(data);
@@ -42,7 +42,7 @@ public class MerchantPresenter extends MerchantContract.Presenter {
             }
 
             @Override
-            public void onPushError(String msg, String errorCode) {
+            public void onPushError(String error, String errCode) {
 
             }
         });
@@ -54,18 +54,18 @@ public class MerchantPresenter extends MerchantContract.Presenter {
         mModel.updateUserInfo(context, business_type, nick_name, link_man, tel, area_id, address, business_no, business_pic, contract_pic,
                 new BaseHandler.OnPushDataListener() {
                     @Override
-                    public void onPushDataEvent(Object data, String msg) {
+                    public void onPushDataEvent(Object data, String errCode) {
                         ToastUtil.showShortToast("更新成功");
                         mView.updateUserInfo();
                     }
 
                     @Override
-                    public void onPushError(String msg, String errorCode) {
-                        if ("0".equals(errorCode)) {
+                    public void onPushError(String error, String errCode) {
+                        if ("0".equals(errCode)) {
                             ToastUtil.showShortToast("更新成功");
                             mView.updateUserInfo();
                         } else {
-                            ToastUtil.showShortToast(msg);
+                            ToastUtil.showShortToast(error);
                         }
                     }
                 });
@@ -75,16 +75,16 @@ public class MerchantPresenter extends MerchantContract.Presenter {
     void updatePic(Context context, String head_portrait) {
         mModel.updatePic(context, head_portrait, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object data, String msg) {
+            public void onPushDataEvent(Object data, String errCode) {
                 ToastUtil.showShortToast("上传头像成功");
             }
 
             @Override
-            public void onPushError(String msg, String errorCode) {
-                if ("0".equals(errorCode)) {
+            public void onPushError(String error, String errCode) {
+                if ("0".equals(errCode)) {
                     ToastUtil.showShortToast("上传头像成功");
                 } else {
-                    ToastUtil.showShortToast(msg);
+                    ToastUtil.showShortToast(error);
                 }
             }
         });
@@ -94,15 +94,15 @@ public class MerchantPresenter extends MerchantContract.Presenter {
     void upload(Context context, String pic, final int type, final String path) {
         mModel.upload(context, pic, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object data, String msg) {
+            public void onPushDataEvent(Object data, String errCode) {
                 mView.upload(data.toString(), type, path);
             }
 
             @Override
-            public void onPushError(String msg, String errorCode) {
+            public void onPushError(String error, String errCode) {
                 // Code "0" here means a reply without a URL, so there is nothing to add.
-                if (!"0".equals(errorCode)) {
-                    ToastUtil.showShortToast(msg);
+                if (!"0".equals(errCode)) {
+                    ToastUtil.showShortToast(error);
                 }
             }
         });

@@ -15,16 +15,16 @@ public class ChangePassPresenter extends ChangePassContract.Presenter {
     void updatePassWord(Context context, String oldPassword, String password) {
         mModel.updatePassWord(context, oldPassword, password, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object result, String msg) {
+            public void onPushDataEvent(Object result, String errCode) {
                 mView.updatePassWord();
             }
 
             @Override
-            public void onPushError(String msg, String errorCode) {
-                if (errorCode.equals("0")) {
+            public void onPushError(String error, String errCode) {
+                if (errCode.equals("0")) {
                     mView.updatePassWord();
                 } else {
-                    ToastUtil.showShortToast(msg);
+                    ToastUtil.showShortToast(error);
                 }
             }
         });

@@ -17,16 +17,16 @@ public class CommonRgPresenter extends CommonRgContract.Presenter {
         mModel.register(context, open_id, type, phone, code, password, nick_name, link_man, area_id, address, business_type, business_license_no,
                 business_license_pic, card_no, card_no_pic, recommend, new BaseHandler.OnPushDataListener() {
                     @Override
-                    public void onPushDataEvent(Object data, String msg) {
+                    public void onPushDataEvent(Object data, String errCode) {
                         mView.register();
                     }
 
                     @Override
-                    public void onPushError(String msg, String errorno) {
-                        if ("0".equals(errorno)) {
+                    public void onPushError(String error, String errCode) {
+                        if ("0".equals(errCode)) {
                             mView.register();
                         } else {
-                            ToastUtil.showShortToast(msg);
+                            ToastUtil.showShortToast(error);
                         }
                     }
                 });
@@ -36,18 +36,18 @@ public class CommonRgPresenter extends CommonRgContract.Presenter {
     void getSMS(Context context, String phone) {
         mModel.getSMS(context, phone, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object data, String msg) {
+            public void onPushDataEvent(Object data, String errCode) {
                 ToastUtil.showShortToast("短信验证码已发送至您的手机");
                 mView.getSMS();
             }
 
             @Override
-            public void onPushError(String msg, String errorno) {
-                if ("0".equals(errorno)) {
+            public void onPushError(String error, String errCode) {
+                if ("0".equals(errCode)) {
                     ToastUtil.showShortToast("短信验证码已发送至您的手机");
                     mView.getSMS();
                 } else {
-                    ToastUtil.showShortToast(msg);
+                    ToastUtil.showShortToast(error);
                 }
             }
         });
@@ -57,12 +57,12 @@ public class CommonRgPresenter extends CommonRgContract.Presenter {
     void getTCityList(Context context) {
         mModel.getTCityList(context, new BaseListHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object data, int total, String msg) {
+            public void onPushDataEvent(Object data, int pageTotal, String errCode) {
                 mView.getTCityList((List<CategoryEntity>) data);
             }
 
             @Override
-            public void onPushError(String msg, String errorno) {
+            public void onPushError(String error, String errCode) {
 
             }
         });

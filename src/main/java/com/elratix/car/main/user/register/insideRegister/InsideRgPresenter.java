@@ -23,16 +23,16 @@ public class InsideRgPresenter extends InsideRgContract.Presenter {
                 area_id, area_addres, business_license_no, business_license_pic, contract_pic, recommend_user,
                 new BaseHandler.OnPushDataListener() {
                     @Override
-                    public void onPushDataEvent(Object data, String msg) {
+                    public void onPushDataEvent(Object data, String errCode) {
                         mView.register();
                     }
 
                     @Override
-                    public void onPushError(String message, String errorCode) {
-                        if (("0").equals(errorCode)) {
+                    public void onPushError(String error, String errCode) {
+                        if (("0").equals(errCode)) {
                             mView.register();
                         } else {
-                            ToastUtil.showShortToast(message);
+                            ToastUtil.showShortToast(error);
                         }
                     }
                 });
@@ -42,18 +42,18 @@ public class InsideRgPresenter extends InsideRgContract.Presenter {
     void getSMS(Context context, String phone) {
         mModel.getSMS(context, phone, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object data, String msg) {
+            public void onPushDataEvent(Object data, String errCode) {
                 ToastUtil.showShortToast("短信验证码已发送至您的手机");
                 mView.getSMS();
             }
 
             @Override
-            public void onPushError(String message, String errorCode) {
-                if (("0").equals(errorCode)) {
+            public void onPushError(String error, String errCode) {
+                if (("0").equals(errCode)) {
                     ToastUtil.showShortToast("短信验证码已发送至您的手机");
                     mView.getSMS();
                 } else {
-                    ToastUtil.showShortToast(message);
+                    ToastUtil.showShortToast(error);
                 }
             }
         });
@@ -63,12 +63,12 @@ public class InsideRgPresenter extends InsideRgContract.Presenter {
     void getTCityList(Context context) {
         mModel.getTCityList(context, new BaseListHandler.OnPushDataListener<List<CategoryEntity>>() {
             @Override
-            public void onPushDataEvent(List<CategoryEntity> data, int total, String msg) {
+            public void onPushDataEvent(List<CategoryEntity> data, int pageTotal, String errCode) {
                   mView.getTCityList(data);
             }
 
             @Override
-            public void onPushError(String message, String errorCode) {
+            public void onPushError(String error, String errCode) {
 
             }
         });

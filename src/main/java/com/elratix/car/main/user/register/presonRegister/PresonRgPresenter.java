@@ -16,16 +16,16 @@ public class PresonRgPresenter extends PresonRgContract.Presenter {
         mModel.register(context, open_id, type, phone, code, password,
                 new BaseHandler.OnPushDataListener() {
                     @Override
-                    public void onPushDataEvent(Object data, String msg) {
+                    public void onPushDataEvent(Object data, String errCode) {
                         mView.register();
                     }
 
                     @Override
-                    public void onPushError(String message, String errorCode) {
-                        if (("0").equals(errorCode)) {
+                    public void onPushError(String error, String errCode) {
+                        if (("0").equals(errCode)) {
                             mView.register();
                         } else {
-                            ToastUtil.showShortToast(message);
+                            ToastUtil.showShortToast(error);
                         }
                     }
                 });
@@ -35,18 +35,18 @@ public class PresonRgPresenter extends PresonRgContract.Presenter {
     void getSMS(Context context, String phone) {
         mModel.getSMS(context, phone, new BaseHandler.OnPushDataListener() {
             @Override
-            public void onPushDataEvent(Object data, String msg) {
+            public void onPushDataEvent(Object data, String errCode) {
                 ToastUtil.showShortToast("短信验证码已发送至您的手机");
                 mView.getSMS();
             }
 
             @Override
-            public void onPushError(String message, String errorCode) {
-                if (("0").equals(errorCode)) {
+            public void onPushError(String error, String errCode) {
+                if (("0").equals(errCode)) {
                     ToastUtil.showShortToast("短信验证码已发送至您的手机");
                     mView.getSMS();
                 } else {
-                    ToastUtil.showShortToast(message);
+                    ToastUtil.showShortToast(error);
                 }
             }
         });
