@@ -186,20 +186,20 @@ public class BaseHandler<T> extends Handler {
         // Always returns a non-null list; null Params gives an empty list.
         List<NameValuePair> newParams = new ArrayList<NameValuePair>();
         if (Params != null) {
-            String paramslength = "";
+            String paramNames = "";
             for (int i = 0; i < Params.size(); i++) {
-                paramslength += Params.get(i).getName() + ",";
+                paramNames += Params.get(i).getName() + ",";
             }
             // A comma inside a name would split it, and the pieces then match no parameter, so
             // that pair is dropped. A repeated name is looked up once, so each of its pairs is
             // added once.
-            String[] arrParms = paramslength.split(",");
+            String[] arrParms = paramNames.split(",");
             Arrays.sort(arrParms);
             for (int i = 0; i < arrParms.length; i++) {
                 if (i > 0 && arrParms[i].equals(arrParms[i - 1])) continue;
                 for (int j = 0; j < Params.size(); j++) {
                     NameValuePair nameValuePair = Params.get(j);
-                    if (arrParms[i].toString().equals(nameValuePair.getName())) {
+                    if (arrParms[i].equals(nameValuePair.getName())) {
                         newParams.add(new BasicNameValuePair(nameValuePair
                                 .getName(), nameValuePair.getValue()));
                     }
@@ -216,18 +216,18 @@ public class BaseHandler<T> extends Handler {
         // is null or empty.
         String Url = "";
         if (Params != null) {
-            String paramslength = "";
+            String paramNames = "";
             for (int i = 0; i < Params.size(); i++) {
-                paramslength += Params.get(i).getName() + ",";
+                paramNames += Params.get(i).getName() + ",";
             }
-            String[] arrParms = paramslength.split(",");
+            String[] arrParms = paramNames.split(",");
             Arrays.sort(arrParms);
             Url = "";
             for (int i = 0; i < arrParms.length; i++) {
                 if (i > 0 && arrParms[i].equals(arrParms[i - 1])) continue;
                 for (int j = 0; j < Params.size(); j++) {
                     NameValuePair nameValuePair = Params.get(j);
-                    if (arrParms[i].toString().equals(nameValuePair.getName())) {
+                    if (arrParms[i].equals(nameValuePair.getName())) {
                         // The == test works only because Url still refers to the "" literal until
                         // the first append.
                         if (Url == "") {

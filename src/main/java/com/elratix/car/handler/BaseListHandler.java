@@ -76,14 +76,14 @@ public class BaseListHandler<T> extends BaseHandler {
                 JSONObject jsonData = new JSONObject(json.getString("data"));
                 JSONArray listjson = jsonData.getJSONArray("datalist");
                 list = new ArrayList<T>(listjson.length());
-                JSONObject npl;
+                JSONObject itemJson;
                 Gson gson = new Gson();
                 for (int i = 0; i < listjson.length(); i++) {
-                    npl = listjson.getJSONObject(i);
+                    itemJson = listjson.getJSONObject(i);
                     try {
                         // A row Gson cannot parse is skipped, and the error is reported once per
                         // bad row while the other rows are kept.
-                        list.add(gson.fromJson(npl.toString(), tClass));
+                        list.add(gson.fromJson(itemJson.toString(), tClass));
                     } catch (JsonSyntaxException e) {
                         onPushDataListener
                                 .onPushError("json解析错误", json.getString("errCode"));
@@ -125,12 +125,12 @@ public class BaseListHandler<T> extends BaseHandler {
                         JSONObject jsonData = new JSONObject(json.getString("data"));
                         JSONArray listjson = jsonData.getJSONArray("datalist");
                         list = new ArrayList<T>(listjson.length());
-                        JSONObject npl;
+                        JSONObject itemJson;
                         Gson gson = new Gson();
                         for (int i = 0; i < listjson.length(); i++) {
-                            npl = listjson.getJSONObject(i);
+                            itemJson = listjson.getJSONObject(i);
                             try {
-                                list.add(gson.fromJson(npl.toString(), tClass));
+                                list.add(gson.fromJson(itemJson.toString(), tClass));
                             } catch (JsonSyntaxException e) {
                                 onPushDataListener
                                         .onPushError("json解析错误", json.getString("errCode"));

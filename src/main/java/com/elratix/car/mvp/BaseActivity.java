@@ -136,11 +136,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 无数据
      */
-    protected void showNodata(int socres) {
+    protected void showNodata(int count) {
         mWaitView = findViewById(R.id.layLoadingInfo);
         if (mWaitView != null) {
             // Any count above zero hides the overlay; zero or less shows the no-data panel.
-            if (socres > 0) {
+            if (count > 0) {
                 mWaitView.setVisibility(View.GONE);
             } else {
                 mWaitView.setVisibility(View.VISIBLE);

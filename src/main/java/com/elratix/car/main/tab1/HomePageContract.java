@@ -69,9 +69,9 @@ public interface HomePageContract {
         /**
          * 轮播图
          * @param mContext
-         * @param s
+         * @param bannerType
          */
-        abstract void getTBannerList(Context mContext, String s);
+        abstract void getTBannerList(Context mContext, String bannerType);
 
         /**
          * 首页分类
@@ -96,10 +96,10 @@ public interface HomePageContract {
         /**
          * 轮播图
          * @param mContext
-         * @param s
+         * @param bannerType
          * @param onPushDataListener
          */
-        void getTBannerList(Context mContext, String s, BaseHandler.OnPushDataListener onPushDataListener);
+        void getTBannerList(Context mContext, String bannerType, BaseHandler.OnPushDataListener onPushDataListener);
 
         /**
          * 首页分类

@@ -75,17 +75,17 @@ public class HomePageModel  implements HomePageContract.Model {
      * 获取轮播图
      *
      * @param mContext
-     * @param s
+     * @param bannerType
      * @param onPushDataListener
      */
     @Override
-    public void getTBannerList(Context mContext, String s, BaseHandler.OnPushDataListener onPushDataListener) {
+    public void getTBannerList(Context mContext, String bannerType, BaseHandler.OnPushDataListener onPushDataListener) {
         List<NameValuePair> list = new ArrayList<>();
-        // The banner type is fixed to 1, so the s argument has no effect on the request.
+        // The banner type is fixed to 1, so the bannerType argument has no effect on the request.
         list.add(new BasicNameValuePair("banner_type", "1"));
-        BaseHandler<BannerEntity> baseListHandler = new BaseHandler<BannerEntity>(mContext, App.WsMethod.getTBannerList, list, BannerEntity.class);
-        baseListHandler.setOnPushDataListener(onPushDataListener);
-        baseListHandler.Start();
+        BaseHandler<BannerEntity> baseHandler = new BaseHandler<BannerEntity>(mContext, App.WsMethod.getTBannerList, list, BannerEntity.class);
+        baseHandler.setOnPushDataListener(onPushDataListener);
+        baseHandler.Start();
     }
 
 }

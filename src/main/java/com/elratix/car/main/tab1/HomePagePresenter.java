@@ -84,11 +84,11 @@ public class HomePagePresenter extends HomePageContract.Presenter {
      * 轮播图
      *
      * @param mContext
-     * @param s
+     * @param bannerType
      */
     @Override
-    void getTBannerList(Context mContext, String s) {
-        mModel.getTBannerList(mContext, s, new BaseHandler.OnPushDataListener<BannerEntity>() {
+    void getTBannerList(Context mContext, String bannerType) {
+        mModel.getTBannerList(mContext, bannerType, new BaseHandler.OnPushDataListener<BannerEntity>() {
 
             @Override
             public void onPushDataEvent(BannerEntity entity, String errCode) {

@@ -218,13 +218,13 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
                 - location[1] - parent.getMeasuredHeight(); // 得到菜单高度
         // Popup and its adapter are built once and reused; the adapter shares mPriceList.
         if (mPopupPrice == null) {
-            LinearLayout layoutInflater = (LinearLayout) LayoutInflater
+            LinearLayout popupLayout = (LinearLayout) LayoutInflater
                     .from(this).inflate(R.layout.popupwindow_classify, null,
                             false);
-            View root_popupwindow = layoutInflater
+            View root_popupwindow = popupLayout
                     .findViewById(R.id.root_popupwindow);
             root_popupwindow.setVisibility(View.GONE);
-            LinearLayout layout = (LinearLayout) layoutInflater
+            LinearLayout layout = (LinearLayout) popupLayout
                     .findViewById(R.id.popupwindow);
             layout.setBackgroundResource(R.color.translucent_50_color);
             // Tapping the translucent backdrop closes the popup.
@@ -235,9 +235,9 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
                     mPopupPrice.dismiss();
                 }
             });
-            RecyclerView sub_listView = (RecyclerView) layoutInflater
+            RecyclerView sub_listView = (RecyclerView) popupLayout
                     .findViewById(R.id.sub_listview);
-            View sub_popupwindow = layoutInflater
+            View sub_popupwindow = popupLayout
                     .findViewById(R.id.sub_popupwindow);
             sub_popupwindow.setVisibility(View.VISIBLE);
 
@@ -278,7 +278,7 @@ public class NewCarActivity extends BaseMVPActivity<NewCarPresenter, NewCarModel
 
             adapterSR.setNewData(mPriceList);
 
-            mPopupPrice = new PopupWindow(layoutInflater, ScreenUtils.getScreenWidth(mContext), popuHeight,
+            mPopupPrice = new PopupWindow(popupLayout, ScreenUtils.getScreenWidth(mContext), popuHeight,
                     true);
             // A background drawable is set so outside touches and back can dismiss the popup.
             mPopupPrice.setBackgroundDrawable(new BitmapDrawable());

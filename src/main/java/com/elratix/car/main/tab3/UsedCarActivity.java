@@ -202,7 +202,7 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
     }
 
     @Override
-    public void getTCarusedList(List<UsedCarEntity> labelList, int pageTotal, String total, String sell_car_url) {
+    public void getTCarusedList(List<UsedCarEntity> list, int pageTotal, String total, String sell_car_url) {
         this.sell_car_url = sell_car_url;
         mRecyclerView.setVisibility(View.VISIBLE);
         stopLoading();
@@ -213,11 +213,11 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
         // re-enables load-more; a load-more response (pull-to-refresh disabled) is appended, even
         // when a refresh started after it was requested.
         if (mSwipeRefresh.isRefreshing() && mSwipeRefresh.isEnabled()) {
-            mAdapter.setNewData(labelList);
+            mAdapter.setNewData(list);
             mSwipeRefresh.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
         } else {
-            mAdapter.addData(labelList);
+            mAdapter.addData(list);
             mAdapter.loadMoreComplete();
             mSwipeRefresh.setEnabled(true);
         }

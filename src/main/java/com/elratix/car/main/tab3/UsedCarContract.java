@@ -27,7 +27,7 @@ public interface UsedCarContract {
          * pageTotal drives paging. total is displayed as given, and sell_car_url is stored for the
          * sell-car button.
          */
-        void getTCarusedList(List<UsedCarEntity> labelList, int pageTotal, String total, String sell_car_url);
+        void getTCarusedList(List<UsedCarEntity> list, int pageTotal, String total, String sell_car_url);
 
         /**
          * Called when any list request fails, whether it was the first page or a load-more.

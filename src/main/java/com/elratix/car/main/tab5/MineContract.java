@@ -20,8 +20,8 @@ public interface MineContract {
     }
     interface Model extends BaseModel
     {
-        void getMyMenu(Context context, BaseHandler.OnPushDataListener class_name);
-        void getTUserByID(Context context, BaseHandler.OnPushDataListener class_name);
+        void getMyMenu(Context context, BaseHandler.OnPushDataListener listener);
+        void getTUserByID(Context context, BaseHandler.OnPushDataListener listener);
     }
     /**
      * onStart is left empty because the requests are triggered from the activity's onResume.

@@ -43,7 +43,7 @@ public class PopupSelectAddrDialog extends PopupWindow {
     public interface onConfirmClickListener {
         void onConfirm(String value, String provinceId, String cityId, String areaId);
 
-        void onNext(String value, int i);
+        void onNext(String parentId, int level);
 
         void onConfirm(String value, String provinceId, String cityId);
     }
@@ -54,7 +54,7 @@ public class PopupSelectAddrDialog extends PopupWindow {
      * throw a NullPointerException.
      */
     @SuppressLint("WrongConstant")
-    public PopupSelectAddrDialog(AppCompatActivity mContext, View parent, String title, final List<CategoryEntity> list, int i) {
+    public PopupSelectAddrDialog(AppCompatActivity mContext, View parent, String title, final List<CategoryEntity> list, int height) {
         super(mContext);
         this.mContext = mContext;
         View view = View.inflate(mContext, R.layout.layout_city, null);

@@ -36,16 +36,16 @@ public class SelectAddrAdapter extends ArrayAdapter<CategoryEntity> {
     }
 
     @Override
-    public View getView(int position, View mViewHolder, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         CategoryEntity item = mlist.get(position);
         // Recycled rows are reused and only the text is reset, so any other per-row state would
         // carry over between positions.
-        if (mViewHolder == null) {
+        if (convertView == null) {
             //缓存view
-            mViewHolder = inflater.inflate(R.layout.item_text_category, null);
+            convertView = inflater.inflate(R.layout.item_text_category, null);
         }
-        TextView lblText = (TextView) mViewHolder.findViewById(R.id.lblText);
+        TextView lblText = (TextView) convertView.findViewById(R.id.lblText);
         lblText.setText(item.getCity_name());
-        return mViewHolder;
+        return convertView;
     }
 }

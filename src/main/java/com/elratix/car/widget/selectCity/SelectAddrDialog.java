@@ -40,7 +40,7 @@ public class SelectAddrDialog extends PopupWindow {
     }
 
     @SuppressLint("WrongConstant")
-    public SelectAddrDialog(Context mContext, View parent, String title, final List<CategoryEntity> list, int i) {
+    public SelectAddrDialog(Context mContext, View parent, String title, final List<CategoryEntity> list, int height) {
         super(mContext);
         this.mContext = mContext;
         View view = View.inflate(mContext, R.layout.layout_city, null);

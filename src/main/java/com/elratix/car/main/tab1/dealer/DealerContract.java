@@ -21,9 +21,9 @@ public interface DealerContract {
         void getTBrandList(Context mContext, BaseHandler.OnPushDataListener listener);
 
         /**
-         * p is the 1-based page number as a string; lat and lon are decimal degrees as strings.
+         * pageStr is the 1-based page number as a string; lat and lon are decimal degrees as strings.
          */
-        void getTDealerList(Context mContext, String search_str, String type_id, String brand_id, String series_id, String keyword,  String lat, String lon, String p, BaseListHandler.OnPushDataListener listener);
+        void getTDealerList(Context mContext, String search_str, String type_id, String brand_id, String series_id, String keyword,  String lat, String lon, String pageStr, BaseListHandler.OnPushDataListener listener);
 
     }
 
@@ -48,7 +48,7 @@ public interface DealerContract {
         public void onStart() {
 
         }
-        abstract void getTDealerList(Context mContext, String search_str, String type_id, String brand_id, String series_id,String keyword,  String lat, String lon, String p);
+        abstract void getTDealerList(Context mContext, String search_str, String type_id, String brand_id, String series_id,String keyword,  String lat, String lon, String pageStr);
         abstract void getTBrandList(Context mContext);
     }
 }

@@ -40,10 +40,10 @@ public class AnnualInspectionActivity extends BaseMVPActivity implements View.On
     @Override
     public void initData() {
         // Today's date is copied into startDate so the picker cannot offer past days.
-        Calendar start1 = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         startDate = Calendar.getInstance();
         endDate = Calendar.getInstance();
-        startDate.set(start1.get(Calendar.YEAR), start1.get(Calendar.MONTH), start1.get(Calendar.DAY_OF_MONTH));
+        startDate.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         // Calendar months are zero-based, so 11 is December, making the last day 2050-12-31.
         endDate.set(2050, 11, 31);
     }

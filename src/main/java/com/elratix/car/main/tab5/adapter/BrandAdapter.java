@@ -33,11 +33,11 @@ public class BrandAdapter extends BaseQuickAdapter<BrandEntity.DatalistBean, Bas
     }
 
     @Override
-    public int getPositionForSection(int i) {
-        // Returns the first row whose pinyin, upper-cased, starts with the char code i, so callers
-        // pass a letter such as 'B' (66); gives -1 when no brand starts with it.
-        for (int j = 0; j < (getData().size()); j++) {
-            if (getData().get(j).getBrand_pinyin().toUpperCase().charAt(0) == i) {
+    public int getPositionForSection(int section) {
+        // Returns the first row whose pinyin, upper-cased, starts with the char code section, so
+        // callers pass a letter such as 'B' (66); gives -1 when no brand starts with it.
+        for (int j = 0; j < getData().size(); j++) {
+            if (getData().get(j).getBrand_pinyin().toUpperCase().charAt(0) == section) {
                 return j;
             }
         }
@@ -45,7 +45,7 @@ public class BrandAdapter extends BaseQuickAdapter<BrandEntity.DatalistBean, Bas
     }
 
     @Override
-    public int getSectionForPosition(int i) {
-        return getData().get(i).getBrand_pinyin().charAt(0);
+    public int getSectionForPosition(int position) {
+        return getData().get(position).getBrand_pinyin().charAt(0);
     }
 }

@@ -53,9 +53,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         return position;
     }
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        final BrandEntity.DatalistBean frendListbean = list.get(position);
+        final BrandEntity.DatalistBean brand = list.get(position);
         if (view == null) {
             viewHolder = new ViewHolder();
             // Inflating with a null parent drops the root's layout params from the XML.
@@ -76,11 +76,11 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         if (position == getPositionForSection(section)) {
             viewHolder.tvLetter.setVisibility(View.VISIBLE);
             // Header text is the whole pinyin string, not just its first letter.
-            viewHolder.tvLetter.setText(frendListbean.getBrand_pinyin());
+            viewHolder.tvLetter.setText(brand.getBrand_pinyin());
         } else {
             viewHolder.tvLetter.setVisibility(View.GONE);
         }
-        Glide.with(mContext).load(frendListbean.getBrand_logo())
+        Glide.with(mContext).load(brand.getBrand_logo())
              .placeholder(R.mipmap.icon_newcar_default)
              .error(R.mipmap.icon_newcar_default)
              .into(viewHolder.mIvHead);
@@ -111,7 +111,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             BrandEntity.DatalistBean sortModel = list.get(i);
-            String sortStr = (sortModel.getBrand_pinyin()).toUpperCase();
+            String sortStr = sortModel.getBrand_pinyin().toUpperCase();
             // Position lookup is a linear scan, O(n) per call, and getView calls it for each row.
             char firstChar = sortStr.charAt(0);
             if (firstChar == section) {

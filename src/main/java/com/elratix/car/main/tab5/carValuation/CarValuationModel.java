@@ -38,9 +38,9 @@ public class CarValuationModel implements CarValuationContract.Model {
         mParam.add(new BasicNameValuePair("link_man", link_man));
         mParam.add(new BasicNameValuePair("phone", phone));
         // BaseHandler runs the request and delivers a single CarValuationEntity to the listener.
-        BaseHandler<CarValuationEntity> getData = new BaseHandler<>(context, App.WsMethod.carValuation, mParam, CarValuationEntity.class);
-        getData.setOnPushDataListener(listener);
-        getData.Start();
+        BaseHandler<CarValuationEntity> handler = new BaseHandler<>(context, App.WsMethod.carValuation, mParam, CarValuationEntity.class);
+        handler.setOnPushDataListener(listener);
+        handler.Start();
     }
 
     //获取地址列表
@@ -51,8 +51,8 @@ public class CarValuationModel implements CarValuationContract.Model {
         // chosen in the picker.
         mParam.add(new BasicNameValuePair("id", id));
         // Returns a list of CategoryEntity to the listener rather than a single object.
-        BaseListHandler<CategoryEntity> getData = new BaseListHandler<>(context, App.WsMethod.getTCityList, mParam, CategoryEntity.class);
-        getData.setOnPushDataListener(listener);
-        getData.Start();
+        BaseListHandler<CategoryEntity> handler = new BaseListHandler<>(context, App.WsMethod.getTCityList, mParam, CategoryEntity.class);
+        handler.setOnPushDataListener(listener);
+        handler.Start();
     }
 }

@@ -112,7 +112,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
             case R.id.mLayHead:
                 // Opening the picker goes through the dispatcher, which checks the camera and
                 // storage permissions first.
-                PersonalActivityPermissionsDispatcher.callPhoneWithCheck(this);
+                PersonalActivityPermissionsDispatcher.takePhotosWithCheck(this);
                 break;
             case R.id.mLaySelectSex:
                 selectSex(view);
@@ -195,7 +195,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
             return;
         }
         switch (requestCode) {
-            // 200 matches the request code used in callPhone.
+            // 200 matches the request code used in takePhotos.
             case 200:
                 this.mCameraSdkParameterInfo = (CameraSdkParameterInfo) data.getExtras().getSerializable("extra_camerasdk_parameter");
                 ArrayList<String> image_list = this.mCameraSdkParameterInfo.getImage_list();
@@ -215,13 +215,13 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Lets the dispatcher route the result to callPhone or to the denial handlers.
+        // Lets the dispatcher route the result to takePhotos or to the denial handlers.
         PersonalActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     // 开启照相
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA})
-    void callPhone() {
+    void takePhotos() {
         mCameraSdkParameterInfo.setImage_list(new ArrayList<String>());
         Intent intent = new Intent();
         intent.setClass(mContext, PhotoPickActivity.class);
@@ -252,7 +252,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
     /*********************************************************
      * 权限说明对话框
      ******************************************************/
-    private void showRationaleDialog(String messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(@NonNull DialogInterface dialog, int which) {
@@ -263,7 +263,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 request.cancel();
             }
-        }).setCancelable(false).setMessage(messageResId).show();
+        }).setCancelable(false).setMessage(message).show();
     }
 
     /*********************************************************

@@ -15,11 +15,11 @@ final class PersonalActivityPermissionsDispatcher {
     /**
      * Must differ from other request codes this activity uses; 3 is only used here.
      */
-    private static final int REQUEST_CALLPHONE = 3;
+    private static final int REQUEST_TAKEPHOTOS = 3;
     /**
      * Must list the same permissions as the annotations on PersonalActivity.
      */
-    private static final String[] PERMISSION_CALLPHONE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
+    private static final String[] PERMISSION_TAKEPHOTOS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
     private PersonalActivityPermissionsDispatcher() {
     }
 
@@ -27,28 +27,28 @@ final class PersonalActivityPermissionsDispatcher {
      * Already granted opens the picker. Otherwise a rationale is shown if the system suggests one,
      * or the permissions are requested directly.
      */
-    static void callPhoneWithCheck(PersonalActivity target) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CALLPHONE)) {
-            target.callPhone();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CALLPHONE)) {
-            target.showRationaleForCamera(new PersonalActivityPermissionsDispatcher.CallPhonePermissionRequest(target));
+    static void takePhotosWithCheck(PersonalActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTOS)) {
+            target.takePhotos();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_TAKEPHOTOS)) {
+            target.showRationaleForCamera(new TakePhotosPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_CALLPHONE, REQUEST_CALLPHONE);
+            ActivityCompat.requestPermissions(target, PERMISSION_TAKEPHOTOS, REQUEST_TAKEPHOTOS);
         }
     }
 
     static void onRequestPermissionsResult(PersonalActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CALLPHONE:
+            case REQUEST_TAKEPHOTOS:
                 // Below target SDK 23 the grant results are not reliable, so the actual permission
                 // state is checked instead.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CALLPHONE)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTOS)) {
                     target.onCameraDenied();
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.callPhone();
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CALLPHONE)) {
+                    target.takePhotos();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_TAKEPHOTOS)) {
                     target.onCameraNeverAskAgain();
                 } else {
                     target.onCameraDenied();
@@ -63,23 +63,23 @@ final class PersonalActivityPermissionsDispatcher {
      * Holds the activity weakly so a pending dialog does not keep it alive; both actions do
      * nothing if it is gone.
      */
-    private static final class CallPhonePermissionRequest implements PermissionRequest {
+    private static final class TakePhotosPermissionRequest implements PermissionRequest {
         private final WeakReference<PersonalActivity> weakTarget;
 
-        private CallPhonePermissionRequest(PersonalActivity target) {
+        private TakePhotosPermissionRequest(PersonalActivity target) {
             this.weakTarget = new WeakReference<>(target);
         }
 
         public void proceed() {
-            PersonalActivity target = (PersonalActivity) this.weakTarget.get();
+            PersonalActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
-            ActivityCompat.requestPermissions(target, PersonalActivityPermissionsDispatcher.PERMISSION_CALLPHONE, REQUEST_CALLPHONE);
+            ActivityCompat.requestPermissions(target, PERMISSION_TAKEPHOTOS, REQUEST_TAKEPHOTOS);
         }
 
         public void cancel() {
-            PersonalActivity target = (PersonalActivity) this.weakTarget.get();
+            PersonalActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }

@@ -54,9 +54,9 @@ public class PersonalPresenter extends PersonalContract.Presenter {
     }
 
     @Override
-    void updateUserInfo(Context mContext, String nickName, String areaID, String address) {
+    void updateUserInfo(Context mContext, String nickName, String sex, String birthday) {
 
-        mModel.updateUserInfo(mContext, nickName, areaID, address, new BaseHandler.OnPushDataListener() {
+        mModel.updateUserInfo(mContext, nickName, sex, birthday, new BaseHandler.OnPushDataListener() {
 
 
             @Override

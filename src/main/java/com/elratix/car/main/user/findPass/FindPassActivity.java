@@ -39,10 +39,10 @@ public class FindPassActivity extends BaseMVPActivity<FindPassPresenter, FindPas
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("找回密码");
-        (mEtPhone) = (EditText) getView(R.id.mEtPhone);
-        (mEtCode) = (EditText) getView(R.id.mEtCode);
-        (mEtOldPass) = (EditText) getView(R.id.mEtOldPass);
-        (mEtRePass) = (EditText) getView(R.id.mEtRePass);
+        mEtPhone = (EditText) getView(R.id.mEtPhone);
+        mEtCode = (EditText) getView(R.id.mEtCode);
+        mEtOldPass = (EditText) getView(R.id.mEtOldPass);
+        mEtRePass = (EditText) getView(R.id.mEtRePass);
         mBtnSendCode = (Button) getView(R.id.mBtnSendCode);
         timeCountUtil = new TimeCountUtil(this, 60000L, 1000L, mBtnSendCode);
 

@@ -49,15 +49,15 @@ public class SelectModelActivity extends BaseMVPActivity<SelectModelPresenter, S
                 // The adapter data holds only the group beans set in getTModelList, so the cast
                 // holds; childPosition indexes that group's sub items.
                 ModelEntity.DatalistBean entity = (ModelEntity.DatalistBean) mAdapter.getData().get(groupPosition);
-                ModelEntity.DatalistBean.ModelListBean childpos = (ModelEntity.DatalistBean.ModelListBean) entity.getSubItems().get(childPosition);
+                ModelEntity.DatalistBean.ModelListBean child = entity.getSubItems().get(childPosition);
 
-                model_id = childpos.getModel_id();
-                model_name = childpos.getModel_name();
+                model_id = child.getModel_id();
+                model_name = child.getModel_name();
                 // years is filled from the model name, not from a separate field, so callers get
                 // the same text under both keys.
-                years = childpos.getModel_name();
-                basic_guide_price = childpos.getBasic_guide_price();
-                basic_manufacturer = childpos.getBasic_manufacturer();
+                years = child.getModel_name();
+                basic_guide_price = child.getBasic_guide_price();
+                basic_manufacturer = child.getBasic_manufacturer();
 
                 // mIntent is the starting intent from initData, so the result also carries back
                 // whatever extras the caller sent, including series_id.

@@ -22,8 +22,8 @@ public class SelectModelModel implements SelectModelContract.Model {
     public void getTModelList(Context context, String series_id, BaseHandler.OnPushDataListener listener) {
         List<NameValuePair> params = new ArrayList<>();
         // The stored app user id is sent with every request as app_user_id.
-        String sign = PreferencesManager.getInstance().getAppUserID();
-        params.add(new BasicNameValuePair("app_user_id", sign));
+        String appUserId = PreferencesManager.getInstance().getAppUserID();
+        params.add(new BasicNameValuePair("app_user_id", appUserId));
         params.add(new BasicNameValuePair("series_id", series_id));
         // The response is parsed into ModelEntity; unlike the series request, no progress dialog
         // is turned on here.

@@ -66,8 +66,8 @@ public class SelectSeriesActivity extends BaseMVPActivity<SelectSeriesPresenter,
                     SeriesEntity.DatalistBean entity = (SeriesEntity.DatalistBean) mAdapter.getData().get(groupPosition);
                     // The adapter data holds SeriesEntity group beans, and the child is read from
                     // getSeries_list at the same index as the sub item shown.
-                    series_name = ((SeriesEntity.DatalistBean.SeriesListBean) entity.getSeries_list().get(childPosition)).getSeries_name();
-                    series_id = ((SeriesEntity.DatalistBean.SeriesListBean) entity.getSeries_list().get(childPosition)).getSeries_id();
+                    series_name = entity.getSeries_list().get(childPosition).getSeries_name();
+                    series_id = entity.getSeries_list().get(childPosition).getSeries_id();
                     // The series fields are saved in fields first so onActivityResult can add them
                     // to the model result.
                     if (isSelect) {

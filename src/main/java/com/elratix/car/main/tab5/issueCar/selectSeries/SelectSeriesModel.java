@@ -22,8 +22,8 @@ public class SelectSeriesModel implements SelectSeriesContract.Model {
     public void getTSeriesList(Context context, String brand_id, BaseHandler.OnPushDataListener listener) {
         List<NameValuePair> params = new ArrayList<>();
         // The stored app user id is sent with every request as app_user_id.
-        String sign = PreferencesManager.getInstance().getAppUserID();
-        params.add(new BasicNameValuePair("app_user_id", sign));
+        String appUserId = PreferencesManager.getInstance().getAppUserID();
+        params.add(new BasicNameValuePair("app_user_id", appUserId));
         params.add(new BasicNameValuePair("brand_id", brand_id));
         BaseHandler<SeriesEntity> handler = new BaseHandler<>
                 (context, App.WsMethod.getTSeriesList, params, SeriesEntity.class);

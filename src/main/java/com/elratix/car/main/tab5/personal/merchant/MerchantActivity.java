@@ -318,7 +318,7 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
 
         business_type = userEntity.getBusiness_type();
 
-        (((TextView) getView(R.id.mTvTitle))).setText(userType.equals("2")?"商户资料":"场内商户资料");
+        ((TextView) getView(R.id.mTvTitle)).setText(userType.equals("2")?"商户资料":"场内商户资料");
         mLayContract.setVisibility(userType.equals("2")?View.GONE:View.VISIBLE);
 
         // Business type "1" means the number and photo fields hold ID card data; any other value

@@ -28,7 +28,7 @@ final class MerchantActivityPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTOS)) {
             target.takePhotos();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_TAKEPHOTOS)) {
-            target.showRationaleForCamera(new MerchantActivityPermissionsDispatcher.TakePhotosPermissionRequest(target));
+            target.showRationaleForCamera(new TakePhotosPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_TAKEPHOTOS, REQUEST_TAKEPHOTOS);
         }

@@ -36,7 +36,7 @@ public class CommonRgModel implements CommonRgContract.Model {
         param.add(new BasicNameValuePair("nick_name",nick_name));
 
         param.add(new BasicNameValuePair("link_man",link_man));
-        param.add(new BasicNameValuePair("city_id",Integer.toString(57)));
+        param.add(new BasicNameValuePair("city_id","57"));
         param.add(new BasicNameValuePair("area_id", area_id));
         param.add(new BasicNameValuePair("address",address));
 

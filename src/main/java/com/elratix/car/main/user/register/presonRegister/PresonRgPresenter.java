@@ -22,7 +22,7 @@ public class PresonRgPresenter extends PresonRgContract.Presenter {
 
                     @Override
                     public void onPushError(String error, String errCode) {
-                        if (("0").equals(errCode)) {
+                        if ("0".equals(errCode)) {
                             mView.register();
                         } else {
                             ToastUtil.showShortToast(error);
@@ -42,7 +42,7 @@ public class PresonRgPresenter extends PresonRgContract.Presenter {
 
             @Override
             public void onPushError(String error, String errCode) {
-                if (("0").equals(errCode)) {
+                if ("0".equals(errCode)) {
                     ToastUtil.showShortToast("短信验证码已发送至您的手机");
                     mView.getSMS();
                 } else {
