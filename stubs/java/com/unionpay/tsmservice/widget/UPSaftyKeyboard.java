@@ -1,8 +1,8 @@
 /*
  * Stand-in for the payment SDK's UPSaftyKeyboard (a payment keyboard stand-in, not the SDK): it
- * holds the listeners that the given UPSaftyKeyboard$1 reads, and posts show (0), hide (1) and
- * editor-change (2, index in arg1) messages to a main-looper handler whose callback is
- * UPSaftyKeyboard$1. No key input is rebuilt. It declares no anonymous class, since that would
+ * holds the listeners that its handler callback UPSaftyKeyboard$1 reads, and posts show (0),
+ * hide (1) and editor-change (2, index in arg1) messages to a main-looper handler whose callback
+ * is UPSaftyKeyboard$1. No key input is rebuilt. It declares no anonymous class, since that would
  * take the name UPSaftyKeyboard$1.
  */
 package com.unionpay.tsmservice.widget;

@@ -4,33 +4,33 @@ import android.os.Handler;
 import android.os.Message;
 
 final class UPSaftyKeyboard$1 implements Handler.Callback {
-    final /* synthetic */ UPSaftyKeyboard this$0;
+    final UPSaftyKeyboard keyboard;
 
-    UPSaftyKeyboard$1(UPSaftyKeyboard this$0) {
-        this.this$0 = this$0;
+    UPSaftyKeyboard$1(UPSaftyKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
-    @Override // android.os.Handler.Callback
+    @Override
     public final boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                if (this.this$0.showListener != null) {
-                    this.this$0.showListener.onShow();
+                if (this.keyboard.showListener != null) {
+                    this.keyboard.showListener.onShow();
                 }
                 return true;
             case 1:
-                if (this.this$0.hideListener != null) {
-                    this.this$0.hideListener.onHide();
+                if (this.keyboard.hideListener != null) {
+                    this.keyboard.hideListener.onHide();
                 }
                 // Runs after the hide listener has been notified, whether or not one is set.
-                UPSaftyKeyboard.access$6200(this.this$0);
+                UPSaftyKeyboard.access$6200(this.keyboard);
                 return true;
             case 2:
-                if (this.this$0.editorChangedListener != null) {
+                if (this.keyboard.editorChangedListener != null) {
                     // editorIndex is updated only when a listener is registered; with no listener
                     // the index from arg1 is dropped and the field keeps its old value.
-                    this.this$0.editorIndex = msg.arg1;
-                    this.this$0.editorChangedListener.onEditorChanged(this.this$0.editorIndex);
+                    this.keyboard.editorIndex = msg.arg1;
+                    this.keyboard.editorChangedListener.onEditorChanged(this.keyboard.editorIndex);
                 }
                 return true;
             default:

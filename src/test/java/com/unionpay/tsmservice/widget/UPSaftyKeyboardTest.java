@@ -19,7 +19,7 @@ import java.util.List;
 public class UPSaftyKeyboardTest {
 
     @Test
-    public void showHideAndEditorChangeReachTheListenersThroughTheCommittedCallback() {
+    public void showHideAndEditorChangeReachTheListenersThroughItsHandlerCallback() {
         UPSaftyKeyboard keyboard = new UPSaftyKeyboard();
         List<String> heard = new ArrayList<>();
         keyboard.setOnShowListener(() -> heard.add("show"));
