@@ -2,6 +2,7 @@ package com.elratix.car.entity;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.elratix.car.main.tab5.adapter.SelectSeriesAdapter;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class SeriesEntity {
 
         @Override
         public int getItemType() {
-            return 0;
+            return SelectSeriesAdapter.TYPE_LEVEL_0;
         }
 
         public static class SeriesListBean implements MultiItemEntity {
@@ -65,7 +66,7 @@ public class SeriesEntity {
 
             @Override
             public int getItemType() {
-                return 1;
+                return SelectSeriesAdapter.TYPE_LEVEL_1;
             }
         }
     }

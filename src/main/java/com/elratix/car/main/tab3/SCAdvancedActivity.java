@@ -33,7 +33,6 @@ public class SCAdvancedActivity extends BaseMVPActivity implements View.OnClickL
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("高级搜索");
         mTvBrand = getView(R.id.mTvBrand);
-        mTvBrand = getView(R.id.mTvBrand);
         NoScrollRecyclerView mRecyclerView = getView(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new AdvanceAdapter(null);
@@ -106,9 +105,8 @@ public class SCAdvancedActivity extends BaseMVPActivity implements View.OnClickL
                 intent.putExtra("search_str", search_str);
                 intent.putExtra("brand_id", brand_id);
                 intent.putExtra("series_id", series_id);
-                // -1 is RESULT_OK; the caller tells a search (-1) from a clear (1002) by the
-                // result code.
-                setResult(-1, intent);
+                // The caller tells a search (RESULT_OK) from a clear (1002) by the result code.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

@@ -99,7 +99,7 @@ public class UsedCarActivity extends BaseMVPActivity<UsedCarPresenter, UsedCarMo
         // Binding to the RecyclerView lets the adapter call onLoadMoreRequested when the user
         // scrolls near the end.
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
     }
 
     @Override

@@ -74,9 +74,8 @@ public class SubscribeActivity extends BaseMVPActivity<SubscribePresenter, Subsc
         // Only year, month and day are copied; the time fields keep the current clock time from
         // getInstance.
         startDate.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));//设置起始日期为现在的时间
-        // Month is zero-based in Calendar, so 11 is December and the upper bound is 31 December
-        // 2050.
-        endDate.set(2050, 11, 31);//设置终止日期
+        // The upper bound is 31 December 2050.
+        endDate.set(2050, Calendar.DECEMBER, 31);//设置终止日期
     }
 
     @Override

@@ -44,8 +44,8 @@ public class AnnualInspectionActivity extends BaseMVPActivity implements View.On
         startDate = Calendar.getInstance();
         endDate = Calendar.getInstance();
         startDate.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        // Calendar months are zero-based, so 11 is December, making the last day 2050-12-31.
-        endDate.set(2050, 11, 31);
+        // The last selectable day is 2050-12-31.
+        endDate.set(2050, Calendar.DECEMBER, 31);
     }
 
     @Override

@@ -121,12 +121,10 @@ public class AppointmentSellCarActivity extends BaseMVPActivity<AppointmentSellC
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {         //选中事件回调
-                String time;
                 // The date is formatted as yyyy-MM-dd, for example 15 March 2018 becomes
                 // "2018-03-15". This text is what submit sends as car_license.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                time = formatter.format(date);
-                mTv.setText(time);
+                mTv.setText(formatter.format(date));
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})//只显示年月日

@@ -73,7 +73,7 @@ public class IssueCarActivity extends BaseMVPActivity<IssueCarPresenter, IssueCa
      * URLs of stored photos.
      */
     private ArrayList<ArrayList<String>> mPhotos = new ArrayList<>();
-    private PhotoSelectAdapter[] mAdapters = new PhotoSelectAdapter[4];
+    private PhotoSelectAdapter[] mAdapters = new PhotoSelectAdapter[GRIDS.length];
     /**
      * The group the picker fills.
      */

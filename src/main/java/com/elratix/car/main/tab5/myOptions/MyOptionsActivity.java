@@ -53,7 +53,7 @@ public class MyOptionsActivity extends BaseMVPActivity<MyOptionsPresenter, MyOpt
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         // Shows the spinner before initData runs onRefresh, which clears it again.
         mSwipeRefresh.setRefreshing(true);
     }

@@ -33,7 +33,7 @@ public interface PersonalContract {
     }
 
     /**
-     * onStart does nothing; the activity loads data itself in onResume.
+     * onStart does nothing; the activity loads data itself in initData.
      */
     abstract class Presenter extends BasePresenter<Model, View> {
         @Override

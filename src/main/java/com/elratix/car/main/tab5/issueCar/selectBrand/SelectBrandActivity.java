@@ -230,8 +230,6 @@ public class SelectBrandActivity extends BaseMVPActivity<SelectBrandPresenter, S
                         Intent intent = getIntent();
                         intent.putExtra("brand_id", brand_id);
                         intent.putExtra("brand_name", brand_name);
-                        intent.putExtra("brand_id", brand_id);
-                        intent.putExtra("brand_name", brand_name);
                         setResult(RESULT_OK, intent);
                         finish();
                     }else {

@@ -125,8 +125,8 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
         mMultiselect.setCroper_image(false);
         mMultiselect.setFilter_image(false);
 
-        mCharterAdapter = new PhotoSelectAdapter(mContext, gCharterPhotos, 3);
-        mPactAdapter = new PhotoSelectAdapter(mContext, gPactPhotos, 3);
+        mCharterAdapter = new PhotoSelectAdapter(mContext, gCharterPhotos, MAX_PHOTO);
+        mPactAdapter = new PhotoSelectAdapter(mContext, gPactPhotos, MAX_PHOTO);
 
         mGvCharter.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mGvPact.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -543,14 +543,14 @@ public class MerchantActivity extends BaseMVPActivity<MerchantPresenter, Merchan
             case 2:
                 // The picker may add only the slots left out of three; with three charter photos
                 // already shown this asks for zero images.
-                mMultiselect.setMax_image(3 - gCharterPhotos.size());
+                mMultiselect.setMax_image(MAX_PHOTO - gCharterPhotos.size());
                 mMultiselect.setImage_list(new ArrayList<String>());
                 mMultiselect.setSingle_mode(false);//设置是否单图模式
                 mMultiselect.setCroper_image(false);
                 break;
             case 3:
                 // Same three-slot limit for the contract pictures, counted from the grid list.
-                mMultiselect.setMax_image(3 - gPactPhotos.size());
+                mMultiselect.setMax_image(MAX_PHOTO - gPactPhotos.size());
                 mMultiselect.setImage_list(new ArrayList<String>());
                 mMultiselect.setSingle_mode(false);//设置是否单图模式
                 mMultiselect.setCroper_image(false);
