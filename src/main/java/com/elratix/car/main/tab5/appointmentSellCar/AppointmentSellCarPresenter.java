@@ -19,7 +19,6 @@ public class AppointmentSellCarPresenter extends AppointmentSellCarContract.Pres
 
             @Override
             public void onPushError(String error, String errCode) {
-                // The handler passes the message first.
                 ToastUtil.showShortToast(error);
             }
         });

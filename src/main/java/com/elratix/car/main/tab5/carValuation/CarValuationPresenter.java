@@ -25,7 +25,6 @@ public class CarValuationPresenter extends CarValuationContract.Presenter {
 
             @Override
             public void onPushError(String error, String errCode) {
-                // The handler passes the message first.
                 ToastUtil.showShortToast(error);
             }
         });

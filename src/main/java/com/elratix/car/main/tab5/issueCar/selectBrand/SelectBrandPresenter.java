@@ -21,7 +21,6 @@ public class SelectBrandPresenter extends SelectBrandContract.Presenter {
 
             @Override
             public void onPushError(String error, String errCode) {
-                // The handler passes the message first.
                 ToastUtil.showShortToast(error);
             }
         });
